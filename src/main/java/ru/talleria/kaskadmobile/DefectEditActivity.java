@@ -167,7 +167,7 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 		{
 			// Lists nodes of the equipment's tech category whose model_lid is either the
 			// equipment's model or 0.
-			QueryBuilder<Node, Integer> queryBuilder = getHelper().getDao(Node.class).queryBuilder().orderBy("name", true);
+			QueryBuilder<Node, Integer> queryBuilder = getHelper().<Dao<Node,Integer>,Node>getDao(Node.class).queryBuilder().orderBy("name", true);
 			Where<Node, Integer> where = queryBuilder.where();
 			where.and(
 					where.eq("techcateg_lid", mEq.getSubclass_lid()),
@@ -622,7 +622,7 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 	{
 		try
 		{
-			QueryBuilder<Defect, Integer> queryBuilder = getHelper().getDao(Defect.class).queryBuilder().orderBy("name", true);
+			QueryBuilder<Defect, Integer> queryBuilder = getHelper().<Dao<Defect,Integer>,Defect>getDao(Defect.class).queryBuilder().orderBy("name", true);
 			Where<Defect, Integer> where = queryBuilder.where();
 			where.and(
 					where.eq("techcateg_lid", mEq.getSubclass_lid()),

@@ -78,9 +78,9 @@ public class InventLineEditActivity extends ToirActivity {
             osDao = getHelper().getDao(Os.class);
             os = osDao.queryForId(line.getOs_lid());
 
-            invent = getHelper().getDao(Invent.class).queryForId(line.getInvent_lid());
+            invent = getHelper().<Dao<Invent,Integer>,Invent>getDao(Invent.class).queryForId(line.getInvent_lid());
 
-            ware = getHelper().getDao(Ware.class).queryForId(invent.getWare_lid());
+            ware = getHelper().<Dao<Ware,Integer>,Ware>getDao(Ware.class).queryForId(invent.getWare_lid());
 
             setHeader(invent.getCode());
 

@@ -59,7 +59,7 @@ public class InventLineListActivity extends ToirActivity {
         inventId = getIntent().getIntExtra("inventId", -1);
         try {
             // If the inventory cannot be loaded, the generic header set above stays in place.
-            Invent invent = (Invent) getHelper().getDao(Invent.class).queryForId(inventId);
+            Invent invent = (Invent) getHelper().<com.j256.ormlite.dao.Dao<Invent,Integer>,Invent>getDao(Invent.class).queryForId(inventId);
             setHeader(invent.getCode());
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import ru.talleria.kaskadmobile.db.DatabaseHelperSixth;
 import ru.talleria.kaskadmobile.db.DatabaseHelperThird;
 import ru.talleria.kaskadmobile.models.User;
 import ru.talleria.kaskadmobile.services.ServerQueryService;
-import ru.talleria.kaskadmobile.utils.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 
 /**
  * The main Application class. Contain id of current user, Shift etc.

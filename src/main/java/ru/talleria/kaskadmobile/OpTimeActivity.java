@@ -51,7 +51,7 @@ public class OpTimeActivity extends ToirActivity {
             getHelper().getReadableDatabase();
             try {
                 QueryBuilder<UsersDept, Integer> builder =
-                        getHelper().getDao(UsersDept.class).queryBuilder();
+                        getHelper().<Dao<UsersDept,Integer>,UsersDept>getDao(UsersDept.class).queryBuilder();
                 spinner = (Spinner) findViewById(R.id.deptChoose);
                 String[] cols = new String[]{"_id", "name"};
                 int[] rows = new int[]{R.id.hiddenText, android.R.id.text1};
@@ -186,7 +186,7 @@ public class OpTimeActivity extends ToirActivity {
             QueryBuilder<ObjectCounter, Integer> counterBuilder = counterDao.queryBuilder();
             counterBuilder.selectColumns("object_lid");
 
-            QueryBuilder<UsersObject,Integer> qbPerm = getHelper().getDao(UsersObject.class).queryBuilder();
+            QueryBuilder<UsersObject,Integer> qbPerm = getHelper().<Dao<UsersObject,Integer>,UsersObject>getDao(UsersObject.class).queryBuilder();
             // Objects the user may access (flag_access above 0); equipment is matched against them
             // through topparent_lid.
             qbPerm.selectColumns("object_lid").where().eq("users_lid",getUserID()).and().gt("flag_access",0);

@@ -180,7 +180,7 @@ public class OperListActivity extends ToirActivity {
 		if (resultCode == RESULT_CANCELED) {
 			// помечаем работу как измененную
 			try {
-				final UpdateBuilder<LogJob, Integer> ub = getHelper().getDao(LogJob.class).updateBuilder();
+				final UpdateBuilder<LogJob, Integer> ub = getHelper().<com.j256.ormlite.dao.Dao<LogJob,Integer>,LogJob>getDao(LogJob.class).updateBuilder();
 				ub.where().eq("logjob_lid", jobId);
 				ub.updateColumnValue("flag_edit", 1);
 				ub.update();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +51,7 @@ public class OrderEditActivity extends ToirActivity {
 		} else {
 			// читаем заявку, переданную из списка
 			try {
-				order = (LogJob) getHelper().getDao(LogJob.class).queryForId(orderId);
+				order = (LogJob) getHelper().<Dao<LogJob,Integer>,LogJob>getDao(LogJob.class).queryForId(orderId);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return;
@@ -127,7 +128,7 @@ public class OrderEditActivity extends ToirActivity {
 			public List<Equipment> query() {
 				try {
 					final QueryBuilder<UsersObject, Integer> qb = getHelper()
-		                    .getDao(UsersObject.class)
+		                    .<Dao<UsersObject,Integer>,UsersObject>getDao(UsersObject.class)
 		                    .queryBuilder();
 					// The subquery selects only object_lid so it can serve as the IN list.
 					qb.selectColumns("object_lid")

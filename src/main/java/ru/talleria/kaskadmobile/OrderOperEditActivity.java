@@ -85,7 +85,7 @@ public class OrderOperEditActivity extends ToirActivity {
         {
             try {
 
-                oper = getHelper().getDao(LogOper.class).queryForId(operId);
+                oper = getHelper().<com.j256.ormlite.dao.Dao<LogOper,Integer>,LogOper>getDao(LogOper.class).queryForId(operId);
                 // Only the resource row with the lowest logres_lid is shown and saved. Any other
                 // resource rows of this operation are left untouched.
                 res = getHelper().getDao(LogRes.class).queryBuilder()

@@ -51,7 +51,7 @@ public class ParamActivity extends ToirActivity {
             }
             else
             {
-                QueryBuilder<SheetObject, Integer> qb = getHelper().getDao(SheetObject.class).queryBuilder();
+                QueryBuilder<SheetObject, Integer> qb = getHelper().<Dao<SheetObject,Integer>,SheetObject>getDao(SheetObject.class).queryBuilder();
                 qb.selectColumns("sheet_lid").where().eq("object_lid", eqId);
 
                 QueryBuilder<Sheet, Integer> qb2 = sheetDao.queryBuilder();

@@ -61,7 +61,7 @@ public class ParamRegActivity extends ToirActivity {
             QueryBuilder<SheetObject, Integer> qbSheetObject = sheetObjectDao.queryBuilder();
             qbSheetObject.selectColumns("object_lid").where().eq("sheet_lid", sheetId);
 
-            QueryBuilder<UsersObject, Integer> qbUserObjects = getHelper().getDao(UsersObject.class).queryBuilder();
+            QueryBuilder<UsersObject, Integer> qbUserObjects = getHelper().<Dao<UsersObject,Integer>,UsersObject>getDao(UsersObject.class).queryBuilder();
             // Equipment is kept only if its topparent_lid is an object this user has flag_access
             // above 0 on.
             qbUserObjects.selectColumns("object_lid").where().eq("users_lid", getUserID())

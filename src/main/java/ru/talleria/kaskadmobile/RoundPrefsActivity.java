@@ -355,7 +355,7 @@ public class RoundPrefsActivity extends ToirActivity {
 			try {
 				// eqId defaults to 0 when the extra is missing.
 				int eqid = data.getIntExtra("eqId", 0);
-				RoundHistory rh = getHelper().getDao(RoundHistory.class)
+				RoundHistory rh = getHelper().<Dao<RoundHistory,Integer>,RoundHistory>getDao(RoundHistory.class)
 						.queryForId(rhId);
 				RoundObject ro = getHelper().getDao(RoundObject.class)
 						.queryBuilder().where()

@@ -29,7 +29,7 @@ import ru.talleria.kaskadmobile.R;
 import ru.talleria.kaskadmobile.json.TableModel;
 import ru.talleria.kaskadmobile.models.User;
 import ru.talleria.kaskadmobile.models.log.LogJob;
-import ru.talleria.kaskadmobile.utils.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 
 public class LocalSyncService extends IntentService {
     public static final String SYNC_STARTED = "LOCAL_SYNC_STARTED";

@@ -66,7 +66,7 @@ import ru.talleria.kaskadmobile.models.ObjectSwitch;
 import ru.talleria.kaskadmobile.models.OperImage;
 import ru.talleria.kaskadmobile.models.User;
 import ru.talleria.kaskadmobile.models.log.LogOperPhoto;
-import ru.talleria.kaskadmobile.utils.BCrypt;
+import org.mindrot.jbcrypt.BCrypt;
 
 public class SyncService extends IntentService {
     public SyncService() {

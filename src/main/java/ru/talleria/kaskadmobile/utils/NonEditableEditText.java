@@ -55,7 +55,6 @@ public class NonEditableEditText extends AppCompatEditText {
     public boolean isSuggestionsEnabled() {
         return false;
     }
-    @Override
     boolean canPaste() {
         return false;
     }
