@@ -30,6 +30,8 @@ assets=(); [ -d "$B/src/main/assets" ] && assets=(-A "$B/src/main/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${res[@]}" \
   "${assets[@]}" -I "$FW" --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# aapt writes no folder entries; Robolectric lists assets (getAssets().list) only through them.
+if [ -d "$B/src/main/assets" ]; then (cd "$B/src/main" && find assets -type d | zip -q "$T/resources.ap_" -@); fi
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml

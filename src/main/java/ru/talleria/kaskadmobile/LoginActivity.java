@@ -10,11 +10,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.SelectArg;
 
 import org.mindrot.jbcrypt.BCrypt;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.talleria.kaskadmobile.models.User;
@@ -42,12 +45,13 @@ public class LoginActivity extends ToirActivity implements PasswordChangeDialog.
         mLogin = (EditText) findViewById(R.id.login);
         mPassword = (EditText) findViewById(R.id.password);
 
-        // Databases 1..7; a name stored by the administrator's sync shows after its number.
+        // Databases 1..7; a name stored by the administrator's sync (it starts with its number, as
+        // in "1-Электростанция") shows instead of the number.
         SharedPreferences commonPref = getSharedPreferences(KaskadApplication.COMMON_PREFS_NAME, MODE_PRIVATE);
         String[] dbNames = new String[7];
         for (int i = 0; i < dbNames.length; i++) {
             String dbName = commonPref.getString("dbName" + Integer.toString(i + 1), "");
-            dbNames[i] = dbName.isEmpty() ? Integer.toString(i + 1) : Integer.toString(i + 1) + "-" + dbName;
+            dbNames[i] = dbName.isEmpty() ? Integer.toString(i + 1) : dbName;
         }
         KaskadApplication.translateStringArray(dbNames);
         Spinner dbChoose = (Spinner) findViewById(R.id.dbChoose);
@@ -114,6 +118,9 @@ public class LoginActivity extends ToirActivity implements PasswordChangeDialog.
             Dao<User, Integer> userDao = getHelper().getDao(User.class);
             List<User> users = userDao.queryBuilder().where().eq("login", new SelectArg(login)).query();
             if (users.isEmpty()) {
+                users = getDemoUsers(login);
+            }
+            if (users.isEmpty()) {
                 Toast.makeText(this, getString(R.string.login_unknown), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -133,6 +140,28 @@ public class LoginActivity extends ToirActivity implements PasswordChangeDialog.
             e.printStackTrace();
             showError(e.getMessage());
         }
+    }
+
+    /**
+     * The users of the demo data set of the current database (assets demo_dbs/<db_num>/sys_users),
+     * so that the demo user can log in before MainActivity.fillWithDemo has loaded them.
+     */
+    List<User> getDemoUsers(String login) {
+        List<User> users = new ArrayList<>();
+        int dbNum = getSharedPreferences(KaskadApplication.COMMON_PREFS_NAME, MODE_PRIVATE).getInt("db_num", 0);
+        String path = "demo_dbs/" + Integer.toString(dbNum) + "/sys_users";
+        try {
+            for (String file : getAssets().list(path)) {
+                for (User user : new ObjectMapper().readValue(getAssets().open(path + "/" + file), User[].class)) {
+                    if (login.equals(user.getLogin())) {
+                        users.add(user);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return users;
     }
 
     /**

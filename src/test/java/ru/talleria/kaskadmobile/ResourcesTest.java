@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResourcesTest {
+public class ResourcesTest extends FreshApp {
 
     @Test
     public void loggedInMenuShowsItsHeaderAndEveryBoundLayoutBindsInIt() throws Exception {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SchemaTest {
+public class SchemaTest extends FreshApp {
 
     @Test
     public void freshInstallCreatesEveryTableAndTheAdministrator() throws Exception {

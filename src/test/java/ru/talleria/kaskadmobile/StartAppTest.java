@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
+public class StartAppTest extends FreshApp {
 
     @Test
     public void launcherWithNobodyLoggedInLandsOnLogin() throws Exception {

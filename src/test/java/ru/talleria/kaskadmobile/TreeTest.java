@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TreeTest {
+public class TreeTest extends FreshApp {
 
     private SyncServer server;
     private EquipmentActivity tree;
