@@ -190,7 +190,7 @@ public class InventLineListActivity extends ToirActivity {
 
         // "Treat" shows only lines not yet processed, where count2 = 0.
         if (treatRadioBtn.isChecked()) sql += "and lil.count2 = 0 ";
-        if (parentId == 0) sql += "and lil.object_lid is null ";
+        if (parentId == 0) sql += "and lo.object_lid is null ";
         else if (parentId > 0) sql += "and lo.parentobject_lid = " + Integer.toString(parentId);
 
         // The leading space is needed because the parent clause above ends without one.

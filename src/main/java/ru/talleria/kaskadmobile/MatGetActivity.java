@@ -2,6 +2,7 @@ package ru.talleria.kaskadmobile;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -360,13 +361,14 @@ public class MatGetActivity extends ToirActivity {
         switch (requestCode) {
             case MAT_GET_REQUEST_CODE: {
                 // object_lid comes from MatGetChooseActivity and is 0 if absent. An issue moves
-                // the object from the stock to the order's object.
+                // the object from where it lies to the order's object.
                 if (resultCode == RESULT_OK) {
 
                     // код объекта
                     int objectId = intent.getIntExtra("object_lid", 0);
                     // переместить
-                    moveObject(objectId, stockId, orderStockId);
+                    moveObject(objectId, (int) DatabaseUtils.longForQuery(getHelper().getWritableDatabase(),
+                            "select parentobject_lid from lst_object where object_lid = ?", new String[]{Integer.toString(objectId)}), orderStockId);
                 }
                 break;
             }
@@ -530,12 +532,12 @@ public class MatGetActivity extends ToirActivity {
         Boolean spinnersSelected = (matGetStockSpinner.getSelectedItemPosition() > 0) &&
                 (matGetOrderSpinner.getSelectedItemPosition() > 0) &&
                 (matGetReceiverSpinner.getSelectedItemPosition() > 0);
-        int orderCount = 0;
+        float orderCount = 0;
         if (selectedEqTypePos > -1) {
             // An empty column value counts as 0.
             String v = tv.getColValue(selectedEqTypePos, "orderCount");
             if (!v.isEmpty()) {
-                orderCount = Integer.parseInt(v);
+                orderCount = Float.parseFloat(v);
             }
         }
 

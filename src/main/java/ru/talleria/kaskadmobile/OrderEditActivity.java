@@ -47,6 +47,7 @@ public class OrderEditActivity extends ToirActivity {
 			order.setFlagOrder(1); // это заявка
 			order.setFlag_new(1);  // это новая запись
 			order.setLogjob_lid(getNextId("log_job", "logjob_lid"));
+			orderId = order.getLogjob_lid();
 			order.setLogjob_guid(UUID.randomUUID().toString());
 		} else {
 			// читаем заявку, переданную из списка

@@ -48,7 +48,7 @@ import java.util.Objects;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import ru.talleria.kaskadmobile.services.ServerQueryReceiver;
+import ru.talleria.kaskadmobile.services.ServerQueryService;
 
 /**
  * Абстрактный класс, с описанием логики авторизации пользователя, общих действий по компоновки экрана
@@ -150,7 +150,7 @@ public abstract class ToirActivity extends Activity {
         mActiveShift.setText(shiftName);
         if (!KaskadApplication.serverQueryFlag) {
             KaskadApplication.serverQueryFlag = true;
-            Intent intent = new Intent(this, ServerQueryReceiver.class);
+            startService(new Intent(this, ServerQueryService.class));
         }
     }
 
