@@ -67,22 +67,22 @@ public class DefectListActivity extends ToirActivity {
         try {
             TableView tabview = (TableView) findViewById(R.id.defectListTable);
             // A sys_usersdefect row whose class_lid is null or 0 covers every class in its
-            // department. registerDate is held as dd.mm.yyyy, so the ORDER BY rebuilds it as
-            // yyyy-mm-dd for DATE to sort by calendar rather than as text. regDate keeps only the
-            // dd.mm part.
+            // department. registerDate is held as dd.mm.yyyy or, as the app writes it, as
+            // yyyy-mm-ddThh:mm:ss; the ORDER BY rebuilds the first as yyyy-mm-dd for DATE and takes
+            // the second as it is. regDate keeps only the dd.mm part.
             String query =
-                    "select l.defectlist_lid as _id, d.code as deptCode, l.number, o.name || char(13) || char(10) || '---------' || char(13) || char(10) || l.description as defectName, substr(l.registerDate, 1, 5) as regDate " +
+                    "select l.defectlist_lid as _id, d.code as deptCode, l.number, o.name || char(13) || char(10) || '---------' || char(13) || char(10) || l.description as defectName, case when substr(l.registerDate, 3, 1) = '.' then substr(l.registerDate, 1, 5) else substr(l.registerDate, 9, 2) || '.' || substr(l.registerDate, 6, 2) end as regDate " +
                             "from lst_defectlist l join lst_object o on l.object_lid = o.object_lid " +
                             "join spr_dept d on o.dept_lid = d.dept_lid " +
                             "join sys_usersdefect u on u.dept_lid = o.dept_lid and ((o.class_lid = u.class_lid) or " +
                             "(u.class_lid is null) or (u.class_lid = 0)) where (coalesce(l.flag_checklist, 0) = 0) " +
                             "and l.status = 1 and l.flag_new = 0 and " +
                             "u.users_lid = " + Integer.toString(this.getUserID()) + " " +
-                            "order by DATE(substr(l.registerDate,7,4)\n" +
+                            "order by coalesce(DATE(substr(l.registerDate,7,4)\n" +
                             "||'-'\n" +
                             "||substr(l.registerDate,4,2)\n" +
                             "||'-'\n" +
-                            "||substr(l.registerDate,1,2)), l.number ";
+                            "||substr(l.registerDate,1,2)), l.registerDate), l.number ";
             Cursor records = this.getCursor(query);
 
             HashMap<Integer, Integer> listColorsMap = new HashMap<>();

@@ -62,7 +62,7 @@ public class DefectListOwnActivity extends ToirActivity {
                 // defectName gains a third block: cancel_comment, or when that is null or empty,
                 // the fixed reason matched on cancel_sour, or '' when none matches. The stat
                 // values must match the switch cases below exactly. Newest registrations come
-                // first, with registerDate read as dd.mm.yyyy for ordering.
+                // first, with registerDate read in either format for ordering.
                 query =
                 "select distinct l.defectlist_lid as _id, l.number || '\n' || case when l.status = 1 then '1.Сзд' when l.status = 2 then '2.Одб' " +
                 "  when l.status = 3 then '3.Зап' when l.status = 4 then '4.Нач' " +
@@ -93,7 +93,7 @@ public class DefectListOwnActivity extends ToirActivity {
                 "from lst_defectlist l " +
                 "join lst_object o on l.object_lid = o.object_lid " +
                 "join spr_dept d on o.dept_lid = d.dept_lid " +
-                "join sys_usersdefect u on u.object_lid = o.topparent_lid and u.dept_lid = o.dept_lid " +
+                "left join sys_usersdefect u on u.object_lid = o.topparent_lid and u.dept_lid = o.dept_lid " +
                 "  and ((u.class_lid = 0) or (u.class_lid is null) or (u.class_lid = o.class_lid)) " +
                 "left join sys_usersroles ur on u.users_lid = ur.users_lid " +
                 "left join " +
@@ -113,11 +113,11 @@ public class DefectListOwnActivity extends ToirActivity {
                 "select '7. Прочее' as cancelName, 7 as cancelId " +
                 ") cs on cs.cancelId = l.cancel_sour " +
                 "where (coalesce(l.flag_checklist, 0) = 0) and ((l.status in (1, 2, 3, 5, 8) and l.registerUser = " + this.getUserID() + ") " +
-                " or (ur.roles_lid = 6 and u.users_lid = " + this.getUserID() + "))  order by DATE(substr(l.registerDate,7,4)\n" +
+                " or (ur.roles_lid = 6 and u.users_lid = " + this.getUserID() + "))  order by coalesce(DATE(substr(l.registerDate,7,4)\n" +
                 "||'-'\n" +
                 "||substr(l.registerDate,4,2)\n" +
                 "||'-'\n" +
-                "||substr(l.registerDate,1,2)) desc, l.number ";
+                "||substr(l.registerDate,1,2)), l.registerDate) desc, l.number ";
             }
             else {
                 // Same columns as above, but defectName carries no department name and there is no
@@ -169,11 +169,11 @@ public class DefectListOwnActivity extends ToirActivity {
                         "select '7. Прочее' as cancelName, 7 as cancelId " +
                     ") cs on cs.cancelId = l.cancel_sour " +
                 "where (coalesce(l.flag_checklist, 0) = 0) and (l.status in (1, 2, 3, 5, 8) and l.registerUser = " + this.getUserID() + ") " +
-                " order by DATE(substr(l.registerDate,7,4)\n" +
+                " order by coalesce(DATE(substr(l.registerDate,7,4)\n" +
                 "||'-'\n" +
                 "||substr(l.registerDate,4,2)\n" +
                 "||'-'\n" +
-                "||substr(l.registerDate,1,2)) desc, l.number ";
+                "||substr(l.registerDate,1,2)), l.registerDate) desc, l.number ";
 
 	        }
 

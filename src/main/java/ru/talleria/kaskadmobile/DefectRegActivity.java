@@ -210,7 +210,7 @@ public class DefectRegActivity extends ToirActivity {
                             break;
                     }
                 }
-                // fall through
+                break;
             case MY_EXTERNALFILE_PERMISSIONS_REQUEST:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED

@@ -483,13 +483,14 @@ public class Equipment {
 
     /**
      * Looks up a String field declared in Equipment by its name ("name", "fcode", "codekks",
-     * "dispname", "room"). Any failure returns null, as in MatType.
+     * "dispname", "room"); a field with no value gives "", as the picker filters match text on it.
+     * Any failure returns null, as in MatType.
      */
     public String getFieldValue(String fieldName) {
         String res;
         try {
             res = (String) Equipment.class.getDeclaredField(fieldName).get(this);
-            return res;
+            return res == null ? "" : res;
         } catch (Exception e) {
             return null;
         }

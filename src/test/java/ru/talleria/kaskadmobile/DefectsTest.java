@@ -1,0 +1,381 @@
+package ru.talleria.kaskadmobile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.sudar.zxingorient.ZxingOrient;
+import ru.talleria.kaskadmobile.server.SyncServer;
+import ru.talleria.kaskadmobile.utils.TableView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefectsTest extends FreshApp {
+
+    private SyncServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.ivanovSynced();
+        main = Screens.start(MainActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the spinner entry whose id is the given one. */
+    private static void choose(Spinner spinner, long id) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (spinner.getItemIdAtPosition(i) == id) spinner.setSelection(i);
+        idle();
+    }
+
+    private static void choose(Activity screen, int spinnerId, long id) {
+        choose((Spinner) screen.findViewById(spinnerId), id);
+    }
+
+    private static void clickRow(TableView table, int position) {
+        ListView list = table.getListview();
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    private static View dialogView(Activity screen, String tag) {
+        return ((DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** The equipment table of the picker that the button opened. */
+    private static TableView picker(Activity screen, int buttonId) {
+        screen.findViewById(buttonId).performClick();
+        idle();
+        return dialogView(screen, "table").findViewById(R.id.eqTable);
+    }
+
+    /** Chooses the only equipment whose name matches the filter in the picker. */
+    private static void pickByName(Activity screen, String filter) {
+        TableView table = picker(screen, R.id.nameBtn);
+        ((EditText) dialogView(screen, "table").findViewById(R.id.eqFilterEdit)).setText(filter);
+        assertEquals(1, table.getListview().getCount());
+        clickRow(table, 0);
+    }
+
+    /** Clicks the photo at the position in the photo grid that the button opened. */
+    private static void clickPhoto(Activity screen, int buttonId, int position) {
+        screen.findViewById(buttonId).performClick();
+        idle();
+        GridView grid = dialogView(screen, "imgs").findViewById(R.id.imageGrid);
+        grid.getAdapter().getView(position, null, grid).performClick();
+        idle();
+    }
+
+    /** The registration screen with the motor ЭД ПН-1 (object 5) chosen by scanning its KKS code. */
+    private DefectRegActivity regWithMotor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        reg.findViewById(R.id.scanBtn).performClick();
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, "10LAC10AP001M"));
+        idle();
+        return reg;
+    }
+
+    /** Takes a photo: the camera writes a picture into the file it was handed and returns. */
+    private static void takePhoto(DefectRegActivity reg) throws Exception {
+        reg.findViewById(R.id.captureBtn).performClick();
+        Intent camera = shadowOf(reg).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File[] files = reg.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        File newest = files[0];
+        for (File f : files) if (f.lastModified() >= newest.lastModified() && f.length() == 0) newest = f;
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    private void installCamera() throws Exception {
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName camera = new ComponentName("camera", "camera.Camera");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    }
+
+    /** The review screen of the defect at the position of the list of defects awaiting action. */
+    private DefectEditActivity awaiting(int position) throws Exception {
+        DefectListActivity list = Screens.click(main, R.id.accessBtn);
+        clickRow(list.findViewById(R.id.defectListTable), position);
+        return Screens.next(list);
+    }
+
+    @Test
+    public void registerDefect() throws Exception {
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        pickByName(reg, "электродв");
+        assertEquals("10LAC10AP001M", text(reg, R.id.kksEdit));
+        choose(reg, R.id.symptomChoice, 3);
+        choose(reg.mElemChoice, 3);
+        choose(reg.mDefectChoice, 3);
+        choose(reg, R.id.detstageChoice, 1);
+        choose(reg, R.id.urgencyChoice, 2);
+        choose(reg, R.id.denyChoice, 1);
+        choose(reg, R.id.deptChoice, 2);
+        ((EditText) reg.findViewById(R.id.descrEdit)).setText("Запах гари");
+        ((EditText) reg.findViewById(R.id.fioEdit)).setText("Иванов");
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals("Дефект зарегистрирован", ShadowToast.getTextOfLatestToast());
+        assertTrue(reg.isFinishing());
+        assertEquals("5|3|3|3|1|2|1|2|Иванов|1|1|1|1|36",
+                Screens.value("select object_lid||'|'||symptom_lid||'|'||node_lid||'|'||defect_lid||'|'"
+                        + "||detectionstage_lid||'|'||urgency_lid||'|'||flag_failure||'|'||dept_lid||'|'||fio||'|'||status"
+                        + "||'|'||flag_edit||'|'||flag_new||'|'||registerUser||'|'||length(defectlist_guid) "
+                        + "from lst_defectlist where defectlist_lid = number and registerDate like '____-__-__T__:__:__' and description = ?",
+                        "Запах гари"));
+    }
+
+    @Test
+    public void equipmentIsPickedByEachFieldAndByScans() throws Exception {
+        Screens.db().execSQL("update lst_object set room = ? where object_lid = ?", new Object[] {"Помещение 101", 5});
+        DefectRegActivity reg = regWithMotor();
+        assertEquals("ЭД ПН-1", text(reg, R.id.dispEdit));
+        String[][] filters = {{"codeBtn", "01.01.02"}, {"kksBtn", "20AP"}, {"dispBtn", "пн-2"}};
+        for (String[] filter : filters) {
+            TableView table = picker(reg, reg.getResources().getIdentifier(filter[0], "id", reg.getPackageName()));
+            ((EditText) dialogView(reg, "table").findViewById(R.id.eqFilterEdit)).setText(filter[1]);
+            assertEquals(filter[0], 1, table.getListview().getCount());
+        }
+        // a room's QR code opens the picker filtered by that room
+        reg.findViewById(R.id.scanRoomBtn).performClick();
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, "101"));
+        idle();
+        TableView rooms = dialogView(reg, "table").findViewById(R.id.eqTable);
+        assertEquals(1, rooms.getListview().getCount());
+        clickRow(rooms, 0);
+        assertEquals("Помещение 101", text(reg, R.id.roomEdit));
+        // an unknown KKS code clears the equipment
+        reg.findViewById(R.id.scanBtn).performClick();
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, "нет такого"));
+        idle();
+        assertEquals("", text(reg, R.id.nameEdit));
+        // screens that know the equipment hand it in
+        reg = Screens.start(DefectRegActivity.class, new Intent().putExtra("eqId", 4));
+        assertEquals("10LAC20AP001", text(reg, R.id.kksEdit));
+    }
+
+    @Test
+    public void equipmentNearMeByGps() throws Exception {
+        Screens.db().execSQL("update lst_object set latitude = ?, longitude = ? where object_lid = ?", new Object[] {55.75, 37.62, 5});
+        Screens.db().execSQL("update lst_object set latitude = ?, longitude = ? where object_lid = ?", new Object[] {55.76, 37.62, 4});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.7502);
+        here.setLongitude(37.6201);
+        shadowOf((LocationManager) reg.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        TableView table = picker(reg, R.id.geoBtn);
+        assertEquals(1, table.getListview().getCount());
+        clickRow(table, 0);
+        assertEquals("ЭД ПН-1", text(reg, R.id.dispEdit));
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals("55.7502 37.6201", Screens.value("select latitude || ' ' || longitude from lst_defectlist where object_lid = 5 and status = 1 and flag_new = 1"));
+    }
+
+    @Test
+    public void attachViewAndDeletePhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installCamera();
+        DefectRegActivity reg = regWithMotor();
+        takePhoto(reg);
+        takePhoto(reg);
+        assertEquals("Фото (2)", ((Button) reg.findViewById(R.id.photoBtn)).getText().toString());
+        clickPhoto(reg, R.id.photoBtn, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Фото (1)", ((Button) reg.findViewById(R.id.photoBtn)).getText().toString());
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals("1|1|1|", Screens.value("select count(*)||'|'||min(p.flag_edit)||'|'||min(p.flag_new)||'|'||min(p.thumbnail) "
+                + "from lst_defectlistphoto p join lst_defectlist l on l.defectlist_lid = p.defectlist_lid "
+                + "and l.defectlist_guid = p.defectlist_guid where p.filename like 'content://ru.talleria.kaskadmobile.provider/%'"));
+        // the review screen shows the photo, which opens in a viewer
+        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
+        clickRow(own.findViewById(R.id.defectListOwnTable), 0);
+        DefectEditActivity edit = Screens.next(own);
+        assertEquals("Фото (1)", ((Button) edit.findViewById(R.id.defectPhotoBtn)).getText().toString());
+        clickPhoto(edit, R.id.defectPhotoBtn, 0);
+        Intent viewer = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Screens.value("select filename from lst_defectlistphoto"), viewer.getData().toString());
+    }
+
+    @Test
+    public void cameraPermissionGrantOpensTheCameraOnce() throws Exception {
+        installCamera();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        reg.findViewById(R.id.captureBtn).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(reg).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(reg).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        reg.onRequestPermissionsResult(DefectRegActivity.MY_CAMERA_PERMISSIONS_REQUEST,
+                new String[] {Manifest.permission.CAMERA}, new int[] {0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(reg).getNextStartedActivity().getAction());
+        assertNull(shadowOf(reg).getNextStartedActivity());
+    }
+
+    @Test
+    public void diagnosticParametersOfTheDefect() throws Exception {
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        reg.findViewById(R.id.paramEqBtn).performClick();
+        assertEquals("Выберите ЕО", ShadowToast.getTextOfLatestToast());
+        reg.findViewById(R.id.paramBtn).performClick();
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        // saved without equipment, the defect goes to the user's object
+        ((EditText) reg.findViewById(R.id.descrEdit)).setText("Без ЕО");
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals("1", Screens.value("select object_lid from lst_defectlist where description = ?", "Без ЕО"));
+        reg = regWithMotor();
+        DefectParamRegActivity params = Screens.click(reg, R.id.paramBtn);
+        TableView table = params.findViewById(R.id.defectparamregTable);
+        assertEquals(2, table.getListview().getCount());
+        assertEquals("Обмотка статора Перегрев обмотки Температура, °C\n", table.getColValue(0, "param_defect"));
+        assertEquals("90.0", table.getColValue(0, "maxval"));
+        params.findViewById(R.id.defectparamregSaveBtn).performClick();
+        assertEquals("Параметры дефекта сохранены", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void defectLogsAreListedInDateOrder() throws Exception {
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        assertEquals("Журнал (1)", ((Button) reg.findViewById(R.id.defectregListBtn)).getText().toString());
+        // the user registered it, though ПН-1 is outside the user's sys_usersdefect scope
+        pickByName(reg, "насос пн-1");
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
+        TableView table = own.findViewById(R.id.defectListOwnTable);
+        assertEquals(2, table.getListview().getCount());
+        assertTrue(table.getColValue(0, "defectName").contains("Питательный насос ПН-1"));
+        assertEquals("05.06", table.getColValue(1, "regDate"));
+        DefectListActivity awaiting = Screens.click(main, R.id.accessBtn);
+        table = awaiting.findViewById(R.id.defectListTable);
+        assertEquals(2, table.getListview().getCount());
+        assertEquals("61 04.06", table.getColValue(0, "number") + " " + table.getColValue(0, "regDate"));
+        assertEquals("2 05.06", table.getColValue(1, "number") + " " + table.getColValue(1, "regDate"));
+    }
+
+    @Test
+    public void editAndClassifyDefect() throws Exception {
+        DefectEditActivity edit = awaiting(0);
+        assertEquals("61", text(edit, R.id.defectIdEdit));
+        assertEquals("Питательный насос ПН-1", text(edit, R.id.nameEdit));
+        choose(edit, R.id.symptomChoice, 1);
+        choose(edit.mElemChoice, 1);
+        choose(edit.mDefectChoice, 1);
+        choose(edit, R.id.urgencyChoice, 3);
+        choose(edit, R.id.denyChoice, 1);
+        ((EditText) edit.findViewById(R.id.idleEdit)).setText("1.5");
+        edit.findViewById(R.id.defectSaveBtn).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("1|1|1|3|1|1.5|1|1", Screens.value("select symptom_lid||'|'||node_lid||'|'||defect_lid||'|'||urgency_lid"
+                + "||'|'||flag_failure||'|'||idletime||'|'||flag_edit||'|'||status from lst_defectlist where number = 61"));
+    }
+
+    @Test
+    public void approveDefectByCreatingRepairJob() throws Exception {
+        DefectEditActivity edit = awaiting(1);
+        assertEquals("2: Электродвигатель ПН-1, Перегрев обмотки", text(edit, R.id.taskEdit));
+        Button create = edit.findViewById(R.id.defectCreateBtn);
+        create.performClick();
+        assertEquals("Выберите ответственного", ShadowToast.getTextOfLatestToast());
+        choose(edit, R.id.respUserChoice, 2);
+        create.performClick();
+        assertEquals("Выберите приоритет", ShadowToast.getTextOfLatestToast());
+        choose(edit, R.id.priorityChoice, 1);
+        create.performClick();
+        assertEquals("Укажите дату выполнения", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.dateDoneEdit)).setText("20.06.2024");
+        create.performClick();
+        assertEquals("Работа по дефекту создана", ShadowToast.getTextOfLatestToast());
+        assertEquals("4|0|2|1|1|1|1|2024-06-20T09:00:00", Screens.value("select j.status||'|'||j.flag_order||'|'||j.responce_users_lid"
+                + "||'|'||j.priority_lid||'|'||j.defectusers_lid||'|'||j.flag_edit||'|'||j.flag_new||'|'||j.planstartdate "
+                + "from log_job j join lst_defectlist d on j.defectlist_lid = d.number and j.defectlist_guid = d.defectlist_guid "
+                + "and d.logjob_guid = j.logjob_guid where d.status = 3 and d.reviewUser = 1 and d.flag_edit = 1"));
+        assertEquals("Устранение дефекта 2 - Перегрев обмотки|10|1|1.0|2.0|1", Screens.value("select o.name||'|'||o.npp||'|'||o.flag_edit"
+                + "||'|'||r.count||'|'||r.busy||'|'||r.flag_edit from log_oper o join log_res r on r.logoper_guid = o.logoper_guid "
+                + "join log_job j on j.logjob_guid = o.logjob_guid where j.defectlist_lid = 2"));
+    }
+
+    @Test
+    public void cancelDefectWithReasonAndComment() throws Exception {
+        DefectEditActivity edit = awaiting(0);
+        edit.findViewById(R.id.defectCancelBtn).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) edit.getFragmentManager().findFragmentByTag("operCancel")).getDialog();
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        ((Spinner) dialog.findViewById(R.id.operCancelSour)).setSelection(2);
+        idle();
+        ((EditText) dialog.findViewById(R.id.operCancelComment)).setText("Дубль");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Дефект отменен", ShadowToast.getTextOfLatestToast());
+        assertEquals("8|1|2|Дубль|1", Screens.value("select status||'|'||cancelUser||'|'||cancel_sour||'|'||cancel_comment"
+                + "||'|'||flag_edit from lst_defectlist where number = 61 and cancelDate like '20%T%'"));
+    }
+
+    @Test
+    public void callTheRegistrant() throws Exception {
+        DefectEditActivity edit = awaiting(0);
+        assertEquals("Петров П.П.", text(edit, R.id.regUserEdit));
+        edit.findViewById(R.id.regCallBtn).performClick();
+        Intent dial = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+79000000002", dial.getData().toString());
+    }
+}
