@@ -48,7 +48,6 @@ import java.util.UUID;
 import org.joda.time.DateTime;
 
 import ru.talleria.kaskadmobile.models.DefectList;
-import ru.talleria.kaskadmobile.models.DefectPhoto;
 import ru.talleria.kaskadmobile.models.Equipment;
 import ru.talleria.kaskadmobile.models.ObjectParamHistory;
 import ru.talleria.kaskadmobile.models.ObjectParamHistoryDoc;
@@ -358,8 +357,8 @@ public class CheckListValueActivity extends ToirActivity {
     void save(boolean saveValue) {
 
         // Closing with no new photos writes nothing and only returns RESULT_REFRESH. With photos
-        // pending, the code below runs, but when saveValue is false the history row itself is not
-        // created or updated. Only the photos and the defect list flag are written.
+        // pending, the code below runs, but when saveValue is false the typed value is not saved:
+        // a new history row is created without it, so the photos have a row to belong to.
         if (!saveValue && listPhotos.size() == 0 ){
             setResult(RESULT_REFRESH);
             finish();
@@ -394,6 +393,7 @@ public class CheckListValueActivity extends ToirActivity {
                 val.setLongitude(longitude);
                 getHelper().getDao(ObjectParamHistory.class).createOrUpdate(val);
             }
+            else getHelper().getDao(ObjectParamHistory.class).createIfNotExists(val);
 
 
             // insert photos
@@ -728,7 +728,7 @@ public class CheckListValueActivity extends ToirActivity {
             }
 
             public long getItemId(int position) {
-                return ((DefectPhoto) getItem(position)).getId();
+                return ((ObjectParamHistoryDoc) getItem(position)).getId();
             }
 
             // create a new ImageView for each item referenced by the Adapter

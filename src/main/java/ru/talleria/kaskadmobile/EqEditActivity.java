@@ -70,6 +70,7 @@ public class EqEditActivity extends ToirActivity {
 
     public static final int REFRESH = 2;
     public static final int REQUEST_ACCESS_FINE_LOCATION = 0;
+    static final int REQUEST_ACCESS_FINE_LOCATION_END = 1;
     static final int SCAN_KKS = 0;
     static final int SCAN_ROOM = 1;
     static final int requestCodeStdValue = 1;
@@ -462,7 +463,7 @@ public class EqEditActivity extends ToirActivity {
                     {
                         if (ContextCompat.checkSelfPermission(EqEditActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                                 PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(EqEditActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_ACCESS_FINE_LOCATION);
+                            ActivityCompat.requestPermissions(EqEditActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_ACCESS_FINE_LOCATION_END);
                             return;
                         }
                         showCurLocationEnd();
@@ -489,9 +490,9 @@ public class EqEditActivity extends ToirActivity {
                     try {
                         Dao<Equipment, Integer> object_dao = getHelper().getDao(Equipment.class);
                         //если редактируем новый объект, то сразу запишем код
-                        if(idParent > 0) {
+                        if(idParent != -1) {
                             mEq.setShortcode(eqCodeEdit.getText().toString());
-                            mEq.setFcode(sParentFCode + "." + eqCodeEdit.getText().toString());
+                            mEq.setFcode((TextUtils.isEmpty(sParentFCode) ? "" : sParentFCode + ".") + eqCodeEdit.getText().toString());
                         }
 
                         mEq.setName(eqNameEdit.getText().toString());
@@ -711,6 +712,10 @@ public class EqEditActivity extends ToirActivity {
     {
         switch (requestCode)
         {
+            case REQUEST_ACCESS_FINE_LOCATION_END:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    showCurLocationEnd();
+                break;
             case REQUEST_ACCESS_FINE_LOCATION:
             {
                 // grantResults is empty when the request is interrupted; only a grant continues to

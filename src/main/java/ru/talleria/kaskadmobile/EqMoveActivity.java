@@ -178,11 +178,6 @@ public class EqMoveActivity extends ToirActivity {
     Button mEqDispMoveBtn;
     Button mEqRoomMoveBtn;
     Button mSaveMove;
-    /**
-     * Static, so the value is shared by all instances and outlives this activity. It is set from
-     * the last scanned room and cleared when the code matches no Room.
-     */
-    static String roomName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -586,9 +581,9 @@ public class EqMoveActivity extends ToirActivity {
                         // An unknown room code clears roomName, so no value from an earlier scan
                         // is carried over.
                         if (r == null) {
-                            roomName = "";
+                            DefectRegActivity.roomName = "";
                         } else {
-                            roomName = r.getName();
+                            DefectRegActivity.roomName = r.getName();
                         }
                         // Opens the room-filtered picker for the side that started the scan.
                         switch (scanState) {

@@ -50,7 +50,6 @@ import java.util.UUID;
 import org.joda.time.DateTime;
 
 import ru.talleria.kaskadmobile.models.DefectList;
-import ru.talleria.kaskadmobile.models.DefectPhoto;
 import ru.talleria.kaskadmobile.models.Equipment;
 import ru.talleria.kaskadmobile.models.ObjectParam;
 import ru.talleria.kaskadmobile.models.ObjectParamHistory;
@@ -315,11 +314,13 @@ public class EqParamEditActivity extends ToirActivity {
                                 .setMessage(message)
                                 .setNegativeButton(getResources().getString(R.string.btnOK), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
+                                        save(0, true);
                                     }
-                                });
+                                }).show();
                     }
-                    // Saves as a draft (not complete) with the text/value check turned on.
-                    save(0, true);
+                    // Saves as a draft (not complete) with the text/value check turned on, after
+                    // the warning about unfilled parameters when there is one.
+                    else save(0, true);
                 }
             });
 
@@ -425,7 +426,7 @@ public class EqParamEditActivity extends ToirActivity {
             if (checkV) {
                 for (int i = 0; i < arr.size(); i++) {
                     String vFront = arr.valueAt(i).get(R.id.eqParamTableStrValue);
-                    if (vFront == "" || vFront == null)
+                    if ("".equals(vFront) || vFront == null)
                         continue;
 
                     String v = arr.valueAt(i).get(R.id.eqParamTableValue);
@@ -570,7 +571,7 @@ public class EqParamEditActivity extends ToirActivity {
                         if (dl != null) {
                             str = getString(R.string.paramreg_defect_desc) + ": ";
                             if (v != null) str += v;
-                            if (vFront != null && vFront != "") str += ", " + vFront;
+                            if (vFront != null && !vFront.equals("")) str += ", " + vFront;
                             dl.setDescription(str);
                             try {
                                 getHelper().getDao(DefectList.class).update(dl);
@@ -685,8 +686,7 @@ public class EqParamEditActivity extends ToirActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The table position is found by counting params until the matching type id. If no match
-        // is found, the position equals params.size().
+        // The table position is the shown row whose _realId is the matching type id.
         switch (requestCode) {
             case REQUEST_STD_VALUE:
                 if (resultCode == RESULT_OK)
@@ -697,11 +697,8 @@ public class EqParamEditActivity extends ToirActivity {
                         String v = data.getStringExtra("value");
                         String v2 = data.getStringExtra("valuenum");
                         int position = 0;
-                        for (Param param : params) {
-                            if (param.getParamtype_lid() == paramId)
-                                break;
+                        while (tvParam.getRealId(position) != paramId)
                             position++;
-                        }
 
                         View itemLayout = tvParam.getListview().getAdapter().getView(position, null, tvParam.getListview());
                         ((EditText) itemLayout.findViewById(R.id.eqParamTableStrValue)).setText(v);
@@ -934,7 +931,7 @@ public class EqParamEditActivity extends ToirActivity {
             }
 
             public long getItemId(int position) {
-                return ((DefectPhoto) (getItem(position))).getId();
+                return ((ObjectParamHistoryDoc) (getItem(position))).getId();
             }
 
             @Override

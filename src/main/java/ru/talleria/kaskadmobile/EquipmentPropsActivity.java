@@ -87,12 +87,12 @@ public class EquipmentPropsActivity extends ToirActivity
             public void onClick(View view)
             {
                 Intent intent = new Intent(EquipmentPropsActivity.this, EqEditActivity.class);
-                // The new sibling gets this item's parent. eqParentFCode still carries this item's
-                // own fcode.
+                // The new sibling gets this item's parent, and eqParentFCode the parent's fcode
+                // (this item's fcode without its last part, empty for a top-level item).
                 intent.putExtra("eqParent", mEq.getParentobject_lid());
                 intent.putExtra("eqClass", mEq.getClass_lid());
                 intent.putExtra("eqSubClass", mEq.getSubclass_lid());
-                intent.putExtra("eqParentFCode", mEq.getFcode());
+                intent.putExtra("eqParentFCode", mEq.getFcode().substring(0, Math.max(mEq.getFcode().lastIndexOf('.'), 0)));
                 intent.putExtra("eqTopParent",mEq.getTopparent_lid());
                 intent.putExtra("eqDept",mEq.getDept_lid());
                 startActivity(intent);

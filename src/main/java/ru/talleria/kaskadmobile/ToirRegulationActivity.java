@@ -19,9 +19,9 @@ import ru.talleria.kaskadmobile.utils.TableView;
 public class ToirRegulationActivity extends ToirActivity {
 
     /**
-     * Equals Activity.RESULT_FIRST_USER, so it differs from RESULT_OK and RESULT_CANCELED.
+     * Equals Activity.RESULT_CANCELED, as Back gives, so the equipment card stays open.
      */
-    public static final int RESULT_BACK_TO_EQ = 1;
+    public static final int RESULT_BACK_TO_EQ = RESULT_CANCELED;
     Equipment mEq;
 
     @Override
