@@ -164,8 +164,6 @@ public class ParamRegActivity extends ToirActivity {
 
                     Dao<Param, Integer> paramDao = getHelper().getDao(Param.class);
                     QueryBuilder<Param, Integer> qbSheetObjectParams = paramDao.queryBuilder();
-                    // Kept in a field because onActivityResult uses this list's order to find a
-                    // row position.
                     params = qbSheetObjectParams.orderBy("paramname", true).where().in("paramtype_lid", qbSheetParams).query();
 
                     MatrixCursor paramCursor  = new MatrixCursor(fromColumnsForPtv);
@@ -294,13 +292,9 @@ public class ParamRegActivity extends ToirActivity {
 
                     View pv = null;
                     int paramCount = 0;
-                    // Row position is the index of the first param with that paramtype_lid. With
-                    // no match it equals params.size().
-                    for (Param curPar :
-                            params) {
-                        if (curPar.getParamtype_lid() == id){
-                            break;
-                        }
+                    // Row position is that of the first shown row whose _realId is that
+                    // paramtype_lid; parameters without a row are not counted.
+                    while (tvParam.getRealId(paramCount) != id) {
                         paramCount++;
                     }
 

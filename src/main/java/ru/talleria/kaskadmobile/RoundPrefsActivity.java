@@ -273,6 +273,8 @@ public class RoundPrefsActivity extends ToirActivity {
 						actual_eq = eqobj;
 					}
 				}
+				if (actual_eq == null)
+					continue;
 				// A defect takes precedence: the row stays red even when flag_check is 1.
 				DefectList df = mDefectListDao.queryBuilder().where()
 						.eq("object_lid", actual_eq.getId()).queryForFirst();
@@ -291,7 +293,7 @@ public class RoundPrefsActivity extends ToirActivity {
 					if (roh.size() != 0 && roh.get(0).getFlag_check() == 1)
 						cvet = Color.GREEN;
 				}
-				colorRowMap.put(i, cvet);
+				colorRowMap.put(mcur.getCount(), cvet);
 
 				if (actual_eq != null)
 					mcur.addRow(new Object[] { actual_eq.getId(),
