@@ -150,6 +150,7 @@ public class BrigadeActivity extends ToirActivity {
 		    	int usersLid = data.getIntExtra("users_lid", 0);
 		    	int roleId = data.getIntExtra("role_id", 0);
 		    	LogJobUsers logJobUser = new LogJobUsers();
+		    	logJobUser.setId(getNextId("log_jobusers", "logjobusers_lid"));
 		    	logJobUser.setUsersLid(usersLid);
 		    	logJobUser.setLogJobLid(jobId);
 		    	logJobUser.setRoleId(roleId);

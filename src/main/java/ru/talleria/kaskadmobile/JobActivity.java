@@ -242,8 +242,7 @@ public class JobActivity extends ToirActivity {
                     if (newJobResp != null) jobResp = newJobResp.getComments(); else jobResp = "";
 
                     Equipment jobEquip = equipDao.queryForId(job.getObject_lid());
-                    // Without matching equipment no row is added, but modelInd still advances
-                    // below.
+                    // Without matching equipment no row is added and modelInd does not advance.
                     if (jobEquip != null) {
 
                         if (jobMenu.equals(MENU_JOB_CONTROL)) {
@@ -294,9 +293,8 @@ public class JobActivity extends ToirActivity {
                         // The row _id is logjob_lid, so the click handler's id argument is the job
                         // id.
                         jobsCur.addRow(new Object[]{job.getLogjob_lid(), jobDate, jobNumber, jobDept, jobPriority, jobObject, jobName, jobResp});
+                        modelInd++;
                     }
-
-                    modelInd++;
                 }
 
             }
@@ -411,6 +409,7 @@ public class JobActivity extends ToirActivity {
                     Intent opEditIntent = new Intent(JobActivity.this, OperEditActivity.class);
                     opEditIntent.putExtra("ID_EXTRA", (int)l);
                     opEditIntent.putExtra("JOB_ID_EXTRA", jobId);
+                    opEditIntent.putExtra("MENU_JOB", jobMenu);
                     // Request code 0 equals REQUEST_OPER_EDIT, so returning from this editor goes
                     // through that branch of onActivityResult.
                     startActivityForResult(opEditIntent, 0);
@@ -435,11 +434,14 @@ public class JobActivity extends ToirActivity {
                                 ch.setJobcount(Float.parseFloat(changedEdits.valueAt(i).get(R.id.chronCountTxt)));
                             if (changedEdits.valueAt(i).indexOfKey(R.id.chronEchTxt) >= 0 && ch2 != null) {
                                 ch2.setCount(Float.parseFloat(changedEdits.valueAt(i).get(R.id.chronEchTxt)));
+                                ch2.setFlag_edit(1);
+                                logResDao.update(ch2);
                             }
                             if (changedEdits.valueAt(i).indexOfKey(R.id.chronTimeBegEdit) >= 0)
-                                ch.setBegtimefact(changedEdits.valueAt(i).get(R.id.chronTimeBegEdit));
+                                ch.setBegtimefact(DateTime.now().toString("yyyy-MM-dd'T'") + changedEdits.valueAt(i).get(R.id.chronTimeBegEdit) + ":00");
                             if (changedEdits.valueAt(i).indexOfKey(R.id.chronTimeEndEdit) >= 0)
-                                ch.setEndtimefact(changedEdits.valueAt(i).get(R.id.chronTimeEndEdit));
+                                ch.setEndtimefact(DateTime.now().toString("yyyy-MM-dd'T'") + changedEdits.valueAt(i).get(R.id.chronTimeEndEdit) + ":00");
+                            ch.setFlag_edit(1);
                             defOperDao.update(ch);
                         }
 
@@ -459,6 +461,7 @@ public class JobActivity extends ToirActivity {
 
                     Intent opEditIntent = new Intent(JobActivity.this, OperEditActivity.class);
                     opEditIntent.putExtra("JOB_ID_EXTRA", jobId);
+                    opEditIntent.putExtra("MENU_JOB", jobMenu);
                     startActivityForResult(opEditIntent, 0);
                 }
             });
@@ -599,6 +602,7 @@ public class JobActivity extends ToirActivity {
                                 // both new and edited. It is attached to the job's lowest-npp
                                 // operation found during the last fill.
                                 LogMat newMat = new LogMat();
+                                newMat.setLogmat_lid(getNextId("log_mat", "logmat_lid"));
                                 newMat.setName(newMatName);
                                 newMat.setFactcount(0);
                                 newMat.setFlag_new(1);

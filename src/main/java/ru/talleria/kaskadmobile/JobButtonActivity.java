@@ -88,10 +88,10 @@ public class JobButtonActivity extends ToirActivity {
         // user is in getSubordUsers(), which must already be a valid SQL value list.
         if (getSubordList().size() > 1)
             control_rec = getIntField("select count(*) from log_job l join lst_object o on l.object_lid = o.object_lid join sys_usersdefect u on u.object_lid = o.topparent_lid and u.dept_lid = o.dept_lid " +
-                    "  and ((u.class_lid = 0) or (u.class_lid = o.class_lid)) join sys_usersroles ur on u.users_lid = ur.users_lid where (l.status = 4) and ur.roles_lid = 6 and u.users_lid = " + Integer.toString(getUserID()) + " and (l.responce_users_lid in (" + getSubordUsers() + "))");
+                    "  and ((u.class_lid = 0) or (u.class_lid = o.class_lid)) join sys_usersroles ur on u.users_lid = ur.users_lid where (l.status = 4) and (l.flag_order = 0) and ur.roles_lid = 6 and u.users_lid = " + Integer.toString(getUserID()) + " and (l.responce_users_lid in (" + getSubordUsers() + "))");
         else
             control_rec = getIntField("select count(*) from log_job l join lst_object o on l.object_lid = o.object_lid join sys_usersdefect u on u.object_lid = o.topparent_lid and u.dept_lid = o.dept_lid " +
-                    "  and ((u.class_lid = 0) or (u.class_lid = o.class_lid)) join sys_usersroles ur on u.users_lid = ur.users_lid where (l.status = 4) and ur.roles_lid = 6 and u.users_lid = " + Integer.toString(getUserID()));
+                    "  and ((u.class_lid = 0) or (u.class_lid = o.class_lid)) join sys_usersroles ur on u.users_lid = ur.users_lid where (l.status = 4) and (l.flag_order = 0) and ur.roles_lid = 6 and u.users_lid = " + Integer.toString(getUserID()));
 
         // Same query as exec_rec, so the transfer count always equals the execution count.
         transfer_rec = getIntField("select count(*) from log_job where (status = 4) and (flag_order = 0) and (responce_users_lid = " + Integer.toString(getUserID()) + ")");

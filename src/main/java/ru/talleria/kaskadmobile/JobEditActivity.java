@@ -121,10 +121,10 @@ public class JobEditActivity extends ToirActivity {
             // A single defect shows its id and description. Several defects show only their ids
             // joined by commas, for example "3,7". An empty list leaves the field empty.
             if(defectLists.size() == 1) {
-                stringBuilder.append(defectLists.get(0).getDefect_lid()).append(" ").append(defectLists.get(0).getDescription());
+                stringBuilder.append(defectLists.get(0).getNumber()).append(" ").append(defectLists.get(0).getDescription());
             } else {
                 for (DefectList dl : defectLists) {
-                    stringBuilder.append(dl.getDefect_lid()).append(",");
+                    stringBuilder.append(dl.getNumber()).append(",");
                 }
 
                 if (stringBuilder.length() > 0){

@@ -215,6 +215,7 @@ public class MainActivity extends ToirActivity {
                 Intent intent = new Intent(MainActivity.this, JobActivity.class);
                 // Chron and materials open the same JobActivity. MENU_EXTRA selects the mode.
                 intent.putExtra("MENU_EXTRA", "MENU_ARG_CHRON");
+                intent.putExtra("MENU_JOB", "MENU_JOB_EXEC");
                 startActivity(intent);
             }
         });
@@ -226,6 +227,7 @@ public class MainActivity extends ToirActivity {
                 stopSyncTimer();
                 Intent intent = new Intent(MainActivity.this, JobActivity.class);
                 intent.putExtra("MENU_EXTRA", "MENU_ARG_MATERIALS");
+                intent.putExtra("MENU_JOB", "MENU_JOB_EXEC");
                 startActivity(intent);
             }
         });

@@ -76,6 +76,7 @@ public class MaterialsActivity extends ToirActivity {
                 // The copy takes the catalogue name and type id, starts with a fact count of 0,
                 // and is flagged as new and edited under the current operation.
                 LogMat newMat = new LogMat();
+                newMat.setLogmat_lid(getNextId("log_mat", "logmat_lid"));
                 newMat.setName(eq.getName());
                 newMat.setMattype_lid(eq.getId());
                 newMat.setFactcount(0);
@@ -125,6 +126,7 @@ public class MaterialsActivity extends ToirActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String name = txtView.getText().toString();
                             LogMat newMat = new LogMat();
+                            newMat.setLogmat_lid(getNextId("log_mat", "logmat_lid"));
                             newMat.setName(name);
                             newMat.setFactcount(0);
                             newMat.setFlag_new(1);
@@ -293,14 +295,14 @@ public class MaterialsActivity extends ToirActivity {
             // Lowercased filter text whose spaces become ".*". "hex bolt" matches "hex head bolt"
             // but not "bolt hex", and empty text matches every entry.
             Pattern myPattern = Pattern.compile(".*"+fr.toString().toLowerCase().replace(" ",".*")+".*");
-            String [] cols = new String[] {"_id","code","name"};
+            String [] cols = new String[] {"_id","name"};
             MatrixCursor cursor = new MatrixCursor(cols);
             for (MatType eq : mEqs) {
                 // With ".*" on both ends, find() works as a case-insensitive substring test on the
                 // chosen field.
                 Matcher m = myPattern.matcher(eq.getFieldValue(mFieldToFilter).toLowerCase());
                 if (m.find()) {
-                    cursor.addRow(new Object[]{eq.getId(),eq.getCode(),eq.getName()});
+                    cursor.addRow(new Object[]{eq.getId(),eq.getName()});
                 }
             }
             tv.setCursor(cursor);

@@ -260,7 +260,7 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OperEditActivity.this, MaterialsActivity.class);
-                intent.putExtra(ID_EXTRA, operId);
+                intent.putExtra(ID_EXTRA, logOper.getLogoper_lid());
                 startActivity(intent);
             }
         });

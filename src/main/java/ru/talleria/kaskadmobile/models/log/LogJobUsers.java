@@ -6,8 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Link row between a job and a user. There is no setter for the key logjobusers_lid, so it reaches
- * the object through the field: from ORMLite, Jackson or code in this package.
+ * Link row between a job and a user. The key logjobusers_lid is supplied by the caller (setId).
  */
 @DatabaseTable(tableName = "log_jobusers")
 public class LogJobUsers {
@@ -61,6 +60,11 @@ public class LogJobUsers {
     public int getRoleId()
     {
         return role_id;
+    }
+
+    public void setId(int id)
+    {
+        logjobusers_lid=id;
     }
 
     public void setUsersLid(int id)

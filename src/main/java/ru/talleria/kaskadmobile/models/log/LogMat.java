@@ -75,6 +75,8 @@ public class LogMat //Материал
 
     public int getLogmat_lid(){return logmat_lid;}
 
+    public void setLogmat_lid(int logmat_lid){this.logmat_lid = logmat_lid;}
+
     public int getMattype_lid(){return mattype_lid;}
 
     public String getName(){return name;}

@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "log_res")
 public class LogRes {
-    @DatabaseField
+    @DatabaseField(id = true)
     @JsonDeserialize
     @JsonSerialize
     int logres_lid;

@@ -1,0 +1,441 @@
+package ru.talleria.kaskadmobile;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import ru.talleria.kaskadmobile.server.SyncServer;
+import ru.talleria.kaskadmobile.utils.TableView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs and operations (issue 11): ivanov's job 1 of the data set (operations 1 and 2), and jobs 1101 (done, to
+ * accept) and 1102 (no operation yet) of stubs/server/data/log_job/jobs.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest extends FreshApp {
+
+    private SyncServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Screens.ivanovSynced();
+        main = Screens.start(MainActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void choose(Activity a, int spinnerId, int pos) {
+        ((Spinner) a.findViewById(spinnerId)).setSelection(pos);
+        idle();
+    }
+
+    private static String cell(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types the lines into the fields of the dialog with a typed material (name, unit) and presses OK. */
+    private static void newMaterial(String... lines) {
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int i = 0; i < lines.length; i++) ((EditText) ((ViewGroup) shadowOf(input).getView()).getChildAt(2 * i + 1)).setText(lines[i]);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** ivanov (role 6) controls department 1 of ТЭЦ-1. */
+    private static void controlsDept1() {
+        Screens.db().execSQL("insert into sys_usersdefect (usersdefect_lid, users_lid, dept_lid, class_lid, object_lid)"
+                + " values (?, 1, 1, 0, 1)", new Object[]{1100});
+    }
+
+    private static String value(String sql, String... args) {
+        return Screens.value(sql, args);
+    }
+
+    /** The row view of a table, as the list shows it. */
+    private static View row(Activity a, int tableId, int pos) {
+        ListView list = ((TableView) a.findViewById(tableId)).getListview();
+        return list.getAdapter().getView(pos, null, list);
+    }
+
+    private static int rows(Activity a, int tableId) {
+        return ((TableView) a.findViewById(tableId)).getListview().getAdapter().getCount();
+    }
+
+    private static void tap(Activity a, int tableId, int pos) {
+        ListView list = ((TableView) a.findViewById(tableId)).getListview();
+        list.performItemClick(row(a, tableId, pos), pos, list.getAdapter().getItemId(pos));
+        idle();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void back(Activity parent, Intent request, Activity child) {
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Main menu → Работы → the given list. */
+    private JobActivity jobs(int buttonId) throws Exception {
+        JobButtonActivity menu = Screens.click(main, R.id.operBtn);
+        return Screens.click(menu, buttonId);
+    }
+
+    /** The operation editor of an operation of ivanov's job 1, from the execute list. */
+    private OperEditActivity execOper(int pos) throws Exception {
+        JobActivity list = jobs(R.id.jobExecBtn);
+        tap(list, R.id.jobTable, 1);
+        OperListActivity opers = Screens.next(list);
+        tap(opers, R.id.operListTable, pos);
+        return Screens.next(opers);
+    }
+
+    /** Takes a picture with the button: the camera writes a JPEG where it was asked to and returns. */
+    private static void takePhoto(Activity a, int buttonId) throws Exception {
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        a.findViewById(buttonId).performClick();
+        Intent request = shadowOf(a).getNextStartedActivity();
+        Uri photo = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void jobMenuShowsEachListWithItsCount() throws Exception {
+        controlsDept1();
+        JobButtonActivity menu = Screens.click(main, R.id.operBtn);
+        assertEquals("Исполнение (2)", text(menu, R.id.jobExecBtn));
+        assertEquals("Приемка (1)", text(menu, R.id.jobAcceptBtn));
+        assertEquals("Контроль (2)", text(menu, R.id.jobControlBtn));
+        assertEquals("Передача работ (2)", text(menu, R.id.jobTransferBtn));
+        int[] buttons = {R.id.jobExecBtn, R.id.jobAcceptBtn, R.id.jobControlBtn, R.id.jobTransferBtn};
+        int[] counts = {2, 1, 2, 2};
+        for (int i = 0; i < buttons.length; i++) {
+            JobActivity list = Screens.click(menu, buttons[i]);
+            assertEquals(counts[i], rows(list, R.id.jobTable));
+        }
+    }
+
+    @Test
+    public void withoutRole6OnlyExecuteAndAccept() throws Exception {
+        Screens.logIn(2, "Петров П.П.", 2);
+        main = Screens.start(MainActivity.class, new Intent());
+        JobButtonActivity menu = Screens.click(main, R.id.operBtn);
+        assertNull(menu.findViewById(R.id.jobControlBtn));
+        assertNull(menu.findViewById(R.id.jobTransferBtn));
+        assertEquals("Исполнение (0)", text(menu, R.id.jobExecBtn));
+    }
+
+    @Test
+    public void executeReportsAnOperationDoneWithPhotos() throws Exception {
+        // a newer job whose equipment the device lacks gets no row, and no colour of the rows below
+        Screens.db().execSQL("insert into log_job (logjob_lid, status, flag_order, responce_users_lid, object_lid, priority_lid, jobtype_lid, planstartdate)"
+                + " values (?, 4, 0, 1, 99, 2, 1, ?)", new Object[]{1199, "2024-06-09T08:00:00"});
+        JobActivity list = jobs(R.id.jobExecBtn);
+        // newest first: 1102, then job 1 tinted by its priority "1 - Высокий"
+        assertEquals("1", cell(row(list, R.id.jobTable, 1), R.id.tableJobNumber));
+        assertEquals(0xFFFFB4B4, ((ColorDrawable) row(list, R.id.jobTable, 1).findViewById(R.id.tableJobDate).getBackground()).getColor());
+        tap(list, R.id.jobTable, 1);
+        OperListActivity opers = Screens.next(list);
+        for (int pos = 0; pos < 2; pos++) {
+            tap(opers, R.id.operListTable, pos);
+            OperEditActivity edit = Screens.next(opers);
+            type(edit, R.id.operBegDateEdit, "03.06.2024");
+            type(edit, R.id.operBegTimeEdit, "08:15");
+            type(edit, R.id.operEndDateEdit, "03.06.2024");
+            type(edit, R.id.operEndTimeEdit, "09:45");
+            type(edit, R.id.operCountEdit, "2");
+            type(edit, R.id.operEchEdit, "3");
+            takePhoto(edit, R.id.captureBeforeBtn);
+            takePhoto(edit, R.id.captureAfterBtn);
+            assertEquals("Фото (2)", text(edit, R.id.photoBtn));
+            click(edit, R.id.photoBtn);
+            GridView grid = ((DialogFragment) edit.getFragmentManager().findFragmentByTag("imgs")).getView().findViewById(R.id.imageGrid);
+            assertEquals(2, grid.getAdapter().getCount());
+            grid.getAdapter().getView(1, null, grid).performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(edit).getNextStartedActivity().getAction());
+            edit.findViewById(R.id.operEditConfirmBtn).performClick();
+            assertEquals("Изменения сохранены", ShadowToast.getTextOfLatestToast());
+            assertEquals(pos == 1 ? "1" : "0", value("select flag_done from log_job where logjob_lid = 1"));
+        }
+        assertEquals("1|1|2.0|2024-06-03T08:15:00|2024-06-03T09:45:00", value(
+                "select flag_done||'|'||flag_edit||'|'||jobcount||'|'||begtimefact||'|'||endtimefact from log_oper where logoper_lid = 1"));
+        assertEquals("3.0|1", value("select count||'|'||flag_edit from log_res where logoper_lid = 1"));
+        assertEquals("4", value("select count(*) from log_operphoto where logoper_lid in (1, 2)"));
+    }
+
+    @Test
+    public void addOperationToAJob() throws Exception {
+        OperEditActivity first = execOper(0);
+        first.findViewById(R.id.operEditAddBtn).performClick();
+        OperEditActivity added = Screens.next(first);
+        assertEquals("30", text(added, R.id.operNumEdit));
+        type(added, R.id.operDescrEdit, "Центровка насоса");
+        type(added, R.id.operBegTimeEdit, "10:00");
+        type(added, R.id.operEndTimeEdit, "11:30");
+        type(added, R.id.operEchEdit, "2");
+        added.findViewById(R.id.materialsFromOperBtn).performClick();
+        String id = value("select logoper_lid from log_oper where logjob_lid = 1 and npp = 30");
+        assertEquals(id, String.valueOf(shadowOf(added).getNextStartedActivity().getIntExtra("ID_EXTRA", 0)));
+        added.findViewById(R.id.operEditConfirmBtn).performClick();
+        assertEquals("Центровка насоса|1|1", value("select name||'|'||flag_new||'|'||flag_done from log_oper where logoper_lid = ?", id));
+        assertEquals("2.0|3.0", value("select count||'|'||busy from log_res where logoper_lid = ?", id));
+    }
+
+    @Test
+    public void cancelOperationAtAcceptanceRegistersADefect() throws Exception {
+        JobActivity list = jobs(R.id.jobAcceptBtn);
+        tap(list, R.id.jobTable, 0);
+        OperListActivity opers = Screens.next(list);
+        tap(opers, R.id.operListTable, 1);
+        OperEditActivity edit = Screens.next(opers);
+        click(edit, R.id.operEditCancelBtn);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((Spinner) dialog.findViewById(R.id.operCancelSour)).setSelection(5);
+        idle();
+        ((EditText) dialog.findViewById(R.id.operCancelComment)).setText("Нет набивки");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Операция отменена", ShadowToast.getTextOfLatestToast());
+        assertEquals("1|5|Нет набивки", value("select flag_cancel||'|'||cancel_sour||'|'||cancel_comment from log_oper where logoper_lid = 1102"));
+        assertEquals("1|4|Отмена операции в работе 1101 (Ревизия насоса ПН-2). Причина: 5. Отсутствие материалов. Комментарий: Нет набивки",
+                value("select status||'|'||object_lid||'|'||description from lst_defectlist where jobsource_lid = 1101"));
+    }
+
+    @Test
+    public void acceptCompletedJob() throws Exception {
+        JobActivity list = jobs(R.id.jobAcceptBtn);
+        tap(list, R.id.jobTable, 0);
+        OperListActivity opers = Screens.next(list);
+        for (int pos = 0; pos < 2; pos++) {
+            tap(opers, R.id.operListTable, pos);
+            OperEditActivity edit = Screens.next(opers);
+            assertEquals(View.GONE, edit.findViewById(R.id.operEditSaveBtn).getVisibility());
+            edit.findViewById(R.id.operEditConfirmBtn).performClick();
+        }
+        assertEquals("1|1", value("select min(flag_accept)||'|'||max(flag_edit) from log_oper where logjob_lid = 1101"));
+        assertEquals("1|1", value("select flag_accept||'|'||flag_edit from log_job where logjob_lid = 1101"));
+    }
+
+    @Test
+    public void transferAndControlJobs() throws Exception {
+        controlsDept1();
+        JobActivity transfer = jobs(R.id.jobTransferBtn);
+        tap(transfer, R.id.jobTable, 1);
+        Intent request = shadowOf(transfer).peekNextStartedActivity();
+        JobEditActivity edit = Screens.next(transfer);
+        assertEquals("1", text(edit, R.id.jobIdEdit));
+        choose(edit, R.id.jobRespChoice, 2);
+        edit.findViewById(R.id.jobSaveBtn).performClick();
+        back(transfer, request, edit);
+        assertEquals("2|1", value("select responce_users_lid||'|'||flag_edit from log_job where logjob_lid = 1"));
+        assertEquals(1, rows(transfer, R.id.jobTable));
+
+        JobActivity control = jobs(R.id.jobControlBtn);
+        assertEquals(2, rows(control, R.id.jobTable));
+        tap(control, R.id.jobTable, 0);
+        edit = Screens.next(control);
+        assertEquals("Петров П.П.", cell(((Spinner) edit.findViewById(R.id.jobRespChoice)).getSelectedView(), android.R.id.text1));
+        type(edit, R.id.jobStartDateEdit, "07.06.2024");
+        type(edit, R.id.jobStartTimeEdit, "13:00");
+        edit.findViewById(R.id.jobSaveBtn).performClick();
+        assertEquals("2024-06-07T13:00:00", value("select planstartdate from log_job where logjob_lid = 1"));
+    }
+
+    @Test
+    public void editJobCreatesItsDefaultOperation() throws Exception {
+        Screens.db().execSQL("insert into lst_defectlist (number, logjob_lid, defect_lid, description, status, object_lid)"
+                + " values (62, 1102, 2, ?, 3, 4)", new Object[]{"Вибрация"});
+        JobActivity list = jobs(R.id.jobTransferBtn);
+        tap(list, R.id.jobTable, 0);
+        JobEditActivity edit = Screens.next(list);
+        assertEquals("1102", text(edit, R.id.jobIdEdit));
+        assertEquals("62 Вибрация", text(edit, R.id.jobDefectEdit));
+        choose(edit, R.id.jobPriorityChoice, 0);
+        edit.findViewById(R.id.jobSaveBtn).performClick();
+        assertEquals("Выберите приоритет работы", ShadowToast.getTextOfLatestToast());
+        choose(edit, R.id.jobRespChoice, 0);
+        edit.findViewById(R.id.jobSaveBtn).performClick();
+        assertEquals("Выберите ответственного", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", value("select flag_edit from log_job where logjob_lid = 1102"));
+        choose(edit, R.id.jobTypeChoice, 1);
+        choose(edit, R.id.jobPriorityChoice, 1);
+        choose(edit, R.id.jobRespChoice, 3);
+        type(edit, R.id.jobNameEdit, "Осмотр и смазка ПН-2");
+        type(edit, R.id.jobCommentEdit, "По графику");
+        type(edit, R.id.jobStartDateEdit, "10.06.2024");
+        type(edit, R.id.jobStartTimeEdit, "09:30");
+        edit.findViewById(R.id.jobSaveBtn).performClick();
+        assertEquals("2|1|3|Осмотр и смазка ПН-2|По графику|2024-06-10T09:30:00|1", value("select jobtype_lid||'|'||priority_lid||'|'||responce_users_lid"
+                + "||'|'||name||'|'||changereason||'|'||planstartdate||'|'||flag_edit from log_job where logjob_lid = 1102"));
+        assertEquals("10|Осмотр и смазка ПН-2|2024-06-10T09:30:00|2024-06-10T11:30:00|1.0|2.0|1", value("select o.npp||'|'||o.name||'|'||o.begtime||'|'||o.endtime"
+                + "||'|'||r.count||'|'||r.busy||'|'||r.restype_lid from log_oper o join log_res r on r.logoper_lid = o.logoper_lid where o.logjob_lid = 1102"));
+    }
+
+    @Test
+    public void switchEquipmentStatusWithIdleDate() throws Exception {
+        OperEditActivity edit = execOper(0);
+        choose(edit, R.id.eqStatusChoice, 3); // РМ. Ремонт
+        edit.findViewById(R.id.switchBtn).performClick();
+        assertEquals("Укажите дату и время окончания простоя", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.dateIdleDateEdit, "01.01.2020");
+        type(edit, R.id.dateIdleTimeEdit, "12:00");
+        edit.findViewById(R.id.switchBtn).performClick();
+        assertEquals("Окончание простоя не может быть раньше текущего времени", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", value("select count(*) from lst_objectswitch where object_lid = 3"));
+        type(edit, R.id.dateIdleDateEdit, "01.01.2099");
+        edit.findViewById(R.id.switchBtn).performClick();
+        assertEquals("3|2099-01-01T12:00:00|1", value(
+                "select objectoperstatus_lid||'|'||dateidle||'|'||flag_new from lst_objectswitch where object_lid = 3 and dateto = ''"));
+        assertEquals("1", value("select count(*) from lst_objectswitch where objectswitch_lid = 1 and dateto <> ''"));
+    }
+
+    @Test
+    public void recordMaterialsOfAnOperation() throws Exception {
+        OperEditActivity edit = execOper(0);
+        MaterialsActivity materials = Screens.click(edit, R.id.materialsFromOperBtn);
+        click(materials, R.id.materialsAddBtn);
+        DialogFragment picker = (DialogFragment) materials.getFragmentManager().findFragmentByTag("table");
+        ((EditText) picker.getView().findViewById(R.id.matFilterEdit)).setText("набивка");
+        ListView found = ((TableView) picker.getView().findViewById(R.id.matTable)).getListview();
+        View first = found.getAdapter().getView(0, null, found);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("Набивка сальниковая АП-31", cell(first, R.id.tableMatName));
+        found.performItemClick(first, 0, found.getAdapter().getItemId(0));
+        click(materials, R.id.materialsAddBtn);
+        ((DialogFragment) materials.getFragmentManager().findFragmentByTag("table")).getView().findViewById(R.id.matAddBtn).performClick();
+        newMaterial("Ветошь", "кг");
+        assertEquals(2, rows(materials, R.id.materialsTable));
+        assertEquals("Набивка сальниковая АП-31, кг", cell(row(materials, R.id.materialsTable, 1), R.id.matNameTxt));
+        ((EditText) row(materials, R.id.materialsTable, 1).findViewById(R.id.matFactCountEdit)).setText("1.5");
+        materials.findViewById(R.id.materialsSaveBtn).performClick();
+        assertEquals("Ветошь|кг|0.0;Набивка сальниковая АП-31|2|1.5", value("select group_concat(name||'|'||ifnull(count_unit, mattype_lid)||'|'||factcount, ';') from"
+                + " (select * from log_mat where logoper_lid = 1 and flag_new = 1 and flag_edit = 1 order by name)"));
+    }
+
+    @Test
+    public void manageTheJobCrew() throws Exception {
+        JobActivity list = jobs(R.id.jobExecBtn);
+        tap(list, R.id.jobTable, 1);
+        OperListActivity opers = Screens.next(list);
+        opers.findViewById(R.id.operListBrigadeBtn).performClick();
+        Intent brigadeRequest = shadowOf(opers).peekNextStartedActivity();
+        BrigadeActivity brigade = Screens.next(opers);
+        for (int user = 1; user <= 2; user++) { // Петров П.П. as observer, Сидоров С.С. as crew member
+            brigade.findViewById(R.id.brigadeAddBtn).performClick();
+            Intent request = shadowOf(brigade).peekNextStartedActivity();
+            BrigadeAddActivity add = Screens.next(brigade);
+            choose(add, R.id.brigadeRoleChoose, user);
+            tap(add, R.id.brigadeAddTable, user);
+            back(brigade, request, add);
+        }
+        assertEquals(2, rows(brigade, R.id.brigadeTable));
+        assertEquals("Набл.", cell(row(brigade, R.id.brigadeTable, 0), R.id.colRole));
+        tap(brigade, R.id.brigadeTable, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows(brigade, R.id.brigadeTable));
+        assertEquals("Сидоров С.С.", cell(row(brigade, R.id.brigadeTable, 0), R.id.colUsersComments));
+        brigade.findViewById(R.id.brigadeCloseBtn).performClick();
+        back(opers, brigadeRequest, brigade);
+        assertEquals("Бригада (1)", text(opers, R.id.operListBrigadeBtn));
+    }
+
+    @Test
+    public void chronometryOfAJob() throws Exception {
+        JobActivity chron = Screens.click(main, R.id.chronBtn);
+        assertEquals(2, rows(chron, R.id.jobTable));
+        tap(chron, R.id.jobTable, 1);
+        assertEquals(2, rows(chron, R.id.jobContentTable));
+        View first = row(chron, R.id.jobContentTable, 0);
+        ((EditText) first.findViewById(R.id.chronCountTxt)).setText("2");
+        ((EditText) first.findViewById(R.id.chronEchTxt)).setText("3");
+        ((EditText) first.findViewById(R.id.chronTimeBegEdit)).setText("08:20");
+        tap(chron, R.id.jobContentTable, 1);
+        assertEquals("Замена подшипника", text(Screens.next(chron), R.id.operDescrEdit));
+        chron.findViewById(R.id.jobContentAddBtn).performClick();
+        assertEquals("30", text(Screens.next(chron), R.id.operNumEdit));
+        chron.findViewById(R.id.jobContentSaveBtn).performClick();
+        assertEquals("2.0|1", value("select jobcount||'|'||flag_edit from log_oper where logoper_lid = 1"));
+        assertEquals("3.0|1", value("select count||'|'||flag_edit from log_res where logoper_lid = 1"));
+        assertEquals("08:20", text(execOper(0), R.id.operBegTimeEdit));
+    }
+
+    @Test
+    public void materialsOfAWholeJob() throws Exception {
+        JobActivity job = Screens.click(main, R.id.materialsBtn);
+        tap(job, R.id.jobTable, 1);
+        assertEquals("Подшипник 6312, шт", cell(row(job, R.id.jobContentTable, 0), R.id.matNameTxt));
+        ((EditText) row(job, R.id.jobContentTable, 0).findViewById(R.id.matFactCountEdit)).setText("2");
+        for (String name : new String[]{"Ветошь", "Смазка Литол-24"}) {
+            job.findViewById(R.id.jobContentAddBtn).performClick();
+            newMaterial(name);
+        }
+        assertEquals(3, rows(job, R.id.jobContentTable));
+        job.findViewById(R.id.jobContentSaveBtn).performClick();
+        assertEquals("2.0|1", value("select factcount||'|'||flag_edit from log_mat where logmat_lid = 1"));
+        assertEquals("2", value("select count(*) from log_mat where logoper_lid = 1 and flag_new = 1"));
+    }
+}
