@@ -4,36 +4,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import me.sudar.zxingorient.ZxingOrient;
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
@@ -41,57 +25,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.chooseById;
+import static ru.talleria.kaskadmobile.Screens.dialogView;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.tap;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefectsTest extends FreshApp {
 
-    private SyncServer server;
-    private MainActivity main;
-
     @Before
     public void setUp() throws Exception {
-        server = Screens.ivanovSynced();
-        main = Screens.start(MainActivity.class, new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Picks the spinner entry whose id is the given one. */
-    private static void choose(Spinner spinner, long id) {
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (spinner.getItemIdAtPosition(i) == id) spinner.setSelection(i);
-        idle();
-    }
-
-    private static void choose(Activity screen, int spinnerId, long id) {
-        choose((Spinner) screen.findViewById(spinnerId), id);
-    }
-
-    private static void clickRow(TableView table, int position) {
-        ListView list = table.getListview();
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        idle();
-    }
-
-    private static View dialogView(Activity screen, String tag) {
-        return ((DialogFragment) screen.getFragmentManager().findFragmentByTag(tag)).getView();
+        ivanovAtMainMenu();
     }
 
     /** The equipment table of the picker that the button opened. */
     private static TableView picker(Activity screen, int buttonId) {
-        screen.findViewById(buttonId).performClick();
-        idle();
+        Screens.press(screen, buttonId);
         return dialogView(screen, "table").findViewById(R.id.eqTable);
     }
 
@@ -100,13 +51,12 @@ public class DefectsTest extends FreshApp {
         TableView table = picker(screen, R.id.nameBtn);
         ((EditText) dialogView(screen, "table").findViewById(R.id.eqFilterEdit)).setText(filter);
         assertEquals(1, table.getListview().getCount());
-        clickRow(table, 0);
+        tap(table, 0);
     }
 
     /** Clicks the photo at the position in the photo grid that the button opened. */
     private static void clickPhoto(Activity screen, int buttonId, int position) {
-        screen.findViewById(buttonId).performClick();
-        idle();
+        Screens.press(screen, buttonId);
         GridView grid = dialogView(screen, "imgs").findViewById(R.id.imageGrid);
         grid.getAdapter().getView(position, null, grid).performClick();
         idle();
@@ -114,42 +64,15 @@ public class DefectsTest extends FreshApp {
 
     /** The registration screen with the motor ЭД ПН-1 (object 5) chosen by scanning its KKS code. */
     private DefectRegActivity regWithMotor() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
-        reg.findViewById(R.id.scanBtn).performClick();
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, "10LAC10AP001M"));
-        idle();
+        Screens.scan(reg, R.id.scanBtn, "10LAC10AP001M");
         return reg;
-    }
-
-    /** Takes a photo: the camera writes a picture into the file it was handed and returns. */
-    private static void takePhoto(DefectRegActivity reg) throws Exception {
-        reg.findViewById(R.id.captureBtn).performClick();
-        Intent camera = shadowOf(reg).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File[] files = reg.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        File newest = files[0];
-        for (File f : files) if (f.lastModified() >= newest.lastModified() && f.length() == 0) newest = f;
-        try (FileOutputStream out = new FileOutputStream(newest)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
-    }
-
-    private void installCamera() throws Exception {
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName camera = new ComponentName("camera", "camera.Camera");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, filter);
     }
 
     /** The review screen of the defect at the position of the list of defects awaiting action. */
     private DefectEditActivity awaiting(int position) throws Exception {
         DefectListActivity list = Screens.click(main, R.id.accessBtn);
-        clickRow(list.findViewById(R.id.defectListTable), position);
+        tap(list.findViewById(R.id.defectListTable), position);
         return Screens.next(list);
     }
 
@@ -158,15 +81,15 @@ public class DefectsTest extends FreshApp {
         DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
         pickByName(reg, "электродв");
         assertEquals("10LAC10AP001M", text(reg, R.id.kksEdit));
-        choose(reg, R.id.symptomChoice, 3);
-        choose(reg.mElemChoice, 3);
-        choose(reg.mDefectChoice, 3);
-        choose(reg, R.id.detstageChoice, 1);
-        choose(reg, R.id.urgencyChoice, 2);
-        choose(reg, R.id.denyChoice, 1);
-        choose(reg, R.id.deptChoice, 2);
-        ((EditText) reg.findViewById(R.id.descrEdit)).setText("Запах гари");
-        ((EditText) reg.findViewById(R.id.fioEdit)).setText("Иванов");
+        chooseById(reg.findViewById(R.id.symptomChoice), 3);
+        chooseById(reg.mElemChoice, 3);
+        chooseById(reg.mDefectChoice, 3);
+        chooseById(reg.findViewById(R.id.detstageChoice), 1);
+        chooseById(reg.findViewById(R.id.urgencyChoice), 2);
+        chooseById(reg.findViewById(R.id.denyChoice), 1);
+        chooseById(reg.findViewById(R.id.deptChoice), 2);
+        type(reg, R.id.descrEdit, "Запах гари");
+        type(reg, R.id.fioEdit, "Иванов");
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals("Дефект зарегистрирован", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.isFinishing());
@@ -180,7 +103,7 @@ public class DefectsTest extends FreshApp {
 
     @Test
     public void equipmentIsPickedByEachFieldAndByScans() throws Exception {
-        Screens.db().execSQL("update lst_object set room = ? where object_lid = ?", new Object[] {"Помещение 101", 5});
+        Screens.sql("update lst_object set room = ? where object_lid = ?", "Помещение 101", 5);
         DefectRegActivity reg = regWithMotor();
         assertEquals("ЭД ПН-1", text(reg, R.id.dispEdit));
         String[][] filters = {{"codeBtn", "01.01.02"}, {"kksBtn", "20AP"}, {"dispBtn", "пн-2"}};
@@ -190,19 +113,13 @@ public class DefectsTest extends FreshApp {
             assertEquals(filter[0], 1, table.getListview().getCount());
         }
         // a room's QR code opens the picker filtered by that room
-        reg.findViewById(R.id.scanRoomBtn).performClick();
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, "101"));
-        idle();
+        Screens.scan(reg, R.id.scanRoomBtn, "101");
         TableView rooms = dialogView(reg, "table").findViewById(R.id.eqTable);
         assertEquals(1, rooms.getListview().getCount());
-        clickRow(rooms, 0);
+        tap(rooms, 0);
         assertEquals("Помещение 101", text(reg, R.id.roomEdit));
         // an unknown KKS code clears the equipment
-        reg.findViewById(R.id.scanBtn).performClick();
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, "нет такого"));
-        idle();
+        Screens.scan(reg, R.id.scanBtn, "нет такого");
         assertEquals("", text(reg, R.id.nameEdit));
         // screens that know the equipment hand it in
         reg = Screens.start(DefectRegActivity.class, new Intent().putExtra("eqId", 4));
@@ -211,17 +128,14 @@ public class DefectsTest extends FreshApp {
 
     @Test
     public void equipmentNearMeByGps() throws Exception {
-        Screens.db().execSQL("update lst_object set latitude = ?, longitude = ? where object_lid = ?", new Object[] {55.75, 37.62, 5});
-        Screens.db().execSQL("update lst_object set latitude = ?, longitude = ? where object_lid = ?", new Object[] {55.76, 37.62, 4});
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Screens.sql("update lst_object set latitude = ?, longitude = ? where object_lid = ?", 55.75, 37.62, 5);
+        Screens.sql("update lst_object set latitude = ?, longitude = ? where object_lid = ?", 55.76, 37.62, 4);
+        Screens.grant(Manifest.permission.ACCESS_FINE_LOCATION);
         DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(55.7502);
-        here.setLongitude(37.6201);
-        shadowOf((LocationManager) reg.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf((LocationManager) reg.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(Screens.gpsFix(55.7502, 37.6201));
         TableView table = picker(reg, R.id.geoBtn);
         assertEquals(1, table.getListview().getCount());
-        clickRow(table, 0);
+        tap(table, 0);
         assertEquals("ЭД ПН-1", text(reg, R.id.dispEdit));
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals("55.7502 37.6201", Screens.value("select latitude || ' ' || longitude from lst_defectlist where object_lid = 5 and status = 1 and flag_new = 1"));
@@ -229,26 +143,26 @@ public class DefectsTest extends FreshApp {
 
     @Test
     public void attachViewAndDeletePhotos() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        installCamera();
+        Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
         DefectRegActivity reg = regWithMotor();
-        takePhoto(reg);
-        takePhoto(reg);
-        assertEquals("Фото (2)", ((Button) reg.findViewById(R.id.photoBtn)).getText().toString());
+        for (int photo = 0; photo < 2; photo++) {
+            reg.findViewById(R.id.captureBtn).performClick();
+            Screens.takePicture(reg);
+        }
+        assertEquals("Фото (2)", text(reg, R.id.photoBtn));
         clickPhoto(reg, R.id.photoBtn, 0);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Фото (1)", ((Button) reg.findViewById(R.id.photoBtn)).getText().toString());
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Фото (1)", text(reg, R.id.photoBtn));
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals("1|1|1|", Screens.value("select count(*)||'|'||min(p.flag_edit)||'|'||min(p.flag_new)||'|'||min(p.thumbnail) "
                 + "from lst_defectlistphoto p join lst_defectlist l on l.defectlist_lid = p.defectlist_lid "
                 + "and l.defectlist_guid = p.defectlist_guid where p.filename like 'content://ru.talleria.kaskadmobile.provider/%'"));
         // the review screen shows the photo, which opens in a viewer
         DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
-        clickRow(own.findViewById(R.id.defectListOwnTable), 0);
+        tap(own.findViewById(R.id.defectListOwnTable), 0);
         DefectEditActivity edit = Screens.next(own);
-        assertEquals("Фото (1)", ((Button) edit.findViewById(R.id.defectPhotoBtn)).getText().toString());
+        assertEquals("Фото (1)", text(edit, R.id.defectPhotoBtn));
         clickPhoto(edit, R.id.defectPhotoBtn, 0);
         Intent viewer = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -257,13 +171,13 @@ public class DefectsTest extends FreshApp {
 
     @Test
     public void cameraPermissionGrantOpensTheCameraOnce() throws Exception {
-        installCamera();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
+        Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
         reg.findViewById(R.id.captureBtn).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(reg).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(reg).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.grant(Manifest.permission.CAMERA);
         reg.onRequestPermissionsResult(DefectRegActivity.MY_CAMERA_PERMISSIONS_REQUEST,
                 new String[] {Manifest.permission.CAMERA}, new int[] {0});
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(reg).getNextStartedActivity().getAction());
@@ -278,7 +192,7 @@ public class DefectsTest extends FreshApp {
         reg.findViewById(R.id.paramBtn).performClick();
         assertNull(shadowOf(reg).getNextStartedActivity());
         // saved without equipment, the defect goes to the user's object
-        ((EditText) reg.findViewById(R.id.descrEdit)).setText("Без ЕО");
+        type(reg, R.id.descrEdit, "Без ЕО");
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals("1", Screens.value("select object_lid from lst_defectlist where description = ?", "Без ЕО"));
         reg = regWithMotor();
@@ -294,7 +208,7 @@ public class DefectsTest extends FreshApp {
     @Test
     public void defectLogsAreListedInDateOrder() throws Exception {
         DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
-        assertEquals("Журнал (1)", ((Button) reg.findViewById(R.id.defectregListBtn)).getText().toString());
+        assertEquals("Журнал (1)", text(reg, R.id.defectregListBtn));
         // the user registered it, though ПН-1 is outside the user's sys_usersdefect scope
         pickByName(reg, "насос пн-1");
         reg.findViewById(R.id.defectregSaveBtn).performClick();
@@ -315,12 +229,12 @@ public class DefectsTest extends FreshApp {
         DefectEditActivity edit = awaiting(0);
         assertEquals("61", text(edit, R.id.defectIdEdit));
         assertEquals("Питательный насос ПН-1", text(edit, R.id.nameEdit));
-        choose(edit, R.id.symptomChoice, 1);
-        choose(edit.mElemChoice, 1);
-        choose(edit.mDefectChoice, 1);
-        choose(edit, R.id.urgencyChoice, 3);
-        choose(edit, R.id.denyChoice, 1);
-        ((EditText) edit.findViewById(R.id.idleEdit)).setText("1.5");
+        chooseById(edit.findViewById(R.id.symptomChoice), 1);
+        chooseById(edit.mElemChoice, 1);
+        chooseById(edit.mDefectChoice, 1);
+        chooseById(edit.findViewById(R.id.urgencyChoice), 3);
+        chooseById(edit.findViewById(R.id.denyChoice), 1);
+        type(edit, R.id.idleEdit, "1.5");
         edit.findViewById(R.id.defectSaveBtn).performClick();
         assertTrue(edit.isFinishing());
         assertEquals("1|1|1|3|1|1.5|1|1", Screens.value("select symptom_lid||'|'||node_lid||'|'||defect_lid||'|'||urgency_lid"
@@ -334,13 +248,13 @@ public class DefectsTest extends FreshApp {
         Button create = edit.findViewById(R.id.defectCreateBtn);
         create.performClick();
         assertEquals("Выберите ответственного", ShadowToast.getTextOfLatestToast());
-        choose(edit, R.id.respUserChoice, 2);
+        chooseById(edit.findViewById(R.id.respUserChoice), 2);
         create.performClick();
         assertEquals("Выберите приоритет", ShadowToast.getTextOfLatestToast());
-        choose(edit, R.id.priorityChoice, 1);
+        chooseById(edit.findViewById(R.id.priorityChoice), 1);
         create.performClick();
         assertEquals("Укажите дату выполнения", ShadowToast.getTextOfLatestToast());
-        ((EditText) edit.findViewById(R.id.dateDoneEdit)).setText("20.06.2024");
+        type(edit, R.id.dateDoneEdit, "20.06.2024");
         create.performClick();
         assertEquals("Работа по дефекту создана", ShadowToast.getTextOfLatestToast());
         assertEquals("4|0|2|1|1|1|1|2024-06-20T09:00:00", Screens.value("select j.status||'|'||j.flag_order||'|'||j.responce_users_lid"
@@ -355,8 +269,7 @@ public class DefectsTest extends FreshApp {
     @Test
     public void cancelDefectWithReasonAndComment() throws Exception {
         DefectEditActivity edit = awaiting(0);
-        edit.findViewById(R.id.defectCancelBtn).performClick();
-        idle();
+        Screens.press(edit, R.id.defectCancelBtn);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) edit.getFragmentManager().findFragmentByTag("operCancel")).getDialog();
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         ((Spinner) dialog.findViewById(R.id.operCancelSour)).setSelection(2);

@@ -3,43 +3,26 @@ package ru.talleria.kaskadmobile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
-import me.sudar.zxingorient.ZxingOrient;
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
@@ -47,45 +30,52 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.answer;
+import static ru.talleria.kaskadmobile.Screens.back;
+import static ru.talleria.kaskadmobile.Screens.cameraApp;
+import static ru.talleria.kaskadmobile.Screens.cells;
+import static ru.talleria.kaskadmobile.Screens.dialogView;
+import static ru.talleria.kaskadmobile.Screens.gpsFix;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.row;
+import static ru.talleria.kaskadmobile.Screens.scan;
+import static ru.talleria.kaskadmobile.Screens.takePicture;
+import static ru.talleria.kaskadmobile.Screens.tap;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.treeRow;
+import static ru.talleria.kaskadmobile.Screens.type;
 
 /** Issue 10: the equipment card and the screens it opens, and the equipment move. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest extends FreshApp {
 
-    private SyncServer server;
-
     @Before
     public void sync() throws Exception {
-        server = Screens.ivanovSynced();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        ivanovAtMainMenu();
+        Screens.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
     public void cardShowsTheEquipmentAndItsAttributes() throws Exception {
-        EquipmentActivity tree = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.eqCorrBtn);
+        EquipmentActivity tree = Screens.click(main, R.id.eqCorrBtn);
         treeRow(tree.getWindow().getDecorView(), "[01] Котельное отделение").performClick();
-        treeRow(tree.getWindow().getDecorView(), "[01] Питательный насос ПН-1").performLongClick();
+        treeRow(tree.getWindow().getDecorView(), "[01] Питательный насос ПН-1\n Инв. 000101 Зав. Z-1001").performLongClick();
         EquipmentPropsActivity card = Screens.next(tree);
         assertEquals("01.01.01", text(card, R.id.eqFCodeEdit));
         assertEquals("10LAC10AP001", text(card, R.id.eqKKSEdit));
         assertEquals("000101", text(card, R.id.eqInvEdit));
         TableView attrs = card.findViewById(R.id.eqAttrTable);
         assertEquals(3, attrs.count());
-        assertEquals("Вибрация, мм/с 2.1", cell(attrs, 0, R.id.col1) + " " + cell(attrs, 0, R.id.col2));
-        assertEquals("Температура подшипника, °C 45", cell(attrs, 2, R.id.col1) + " " + cell(attrs, 2, R.id.col2));
+        assertEquals("Вибрация, мм/с 2.1", cells(attrs, 0, R.id.col1) + " " + cells(attrs, 0, R.id.col2));
+        assertEquals("Температура подшипника, °C 45", cells(attrs, 2, R.id.col1) + " " + cells(attrs, 2, R.id.col2));
     }
 
     @Test
     public void editSavesTheEquipmentForUpload() throws Exception {
         EquipmentPropsActivity card = card(3);
         EqEditActivity edit = Screens.click(card, R.id.eqEditBtn);
-        ((EditText) edit.findViewById(R.id.eqNameEdit)).setText("ПН-1А");
-        ((EditText) edit.findViewById(R.id.eqLongNameEdit)).setText("Насос питательный 1А");
+        type(edit, R.id.eqNameEdit, "ПН-1А");
+        type(edit, R.id.eqLongNameEdit, "Насос питательный 1А");
         scan(edit, R.id.scanKKSBtn, "10LAC11AP001");
         scan(edit, R.id.eqScanRoomBtn, "101");
         ((Spinner) edit.findViewById(R.id.eqCategSpinner)).setSelection(0);
@@ -126,7 +116,7 @@ public class EquipmentTest extends FreshApp {
     @Test
     public void newEquipmentNeedsACodeAndItsCardOffersNoNewItemsOrParameters() throws Exception {
         EqEditActivity edit = Screens.click(card(1), R.id.eqNewEq);
-        ((EditText) edit.findViewById(R.id.eqCodeEdit)).setText("");
+        type(edit, R.id.eqCodeEdit, "");
         edit.findViewById(R.id.paramregSaveBtn).performClick();
         assertEquals("Код обязателен к заполнению!", shownMessage());
         assertFalse(edit.isFinishing());
@@ -140,15 +130,15 @@ public class EquipmentTest extends FreshApp {
     @Test
     public void distanceCheckTellsHowFarTheStoredPositionIs() throws Exception {
         assertFalse(card(3).findViewById(R.id.eqGeoBtn).isEnabled());
-        Screens.db().execSQL("update lst_object set latitude = ?, longitude = ? where object_lid = 3", new Object[]{55.75, 37.61});
+        Screens.sql("update lst_object set latitude = ?, longitude = ? where object_lid = 3", 55.75, 37.61);
         EquipmentPropsActivity card = card(3);
         card.findViewById(R.id.eqGeoBtn).performClick();
         grantAskedPermission(card);
-        shadowOf(locations(card)).simulateLocation(fix(55.7501, 37.61));
+        shadowOf(locations(card)).simulateLocation(gpsFix(55.7501, 37.61));
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         card.findViewById(R.id.eqGeoBtn).performClick();
-        shadowOf(locations(card)).simulateLocation(fix(55.76, 37.61));
+        shadowOf(locations(card)).simulateLocation(gpsFix(55.76, 37.61));
         idle();
         assertTrue(shownMessage(), shownMessage().matches("Текущая позиция на расстоянии 11\\d\\d\\.\\d+ м от базовой позиции"));
     }
@@ -158,7 +148,7 @@ public class EquipmentTest extends FreshApp {
         EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
         TableView table = params.findViewById(R.id.eqParamTable);
         assertEquals(4, table.count());
-        assertEquals("Давление на напоре, МПа\n", cell(table, 1, R.id.eqParamTableParam));
+        assertEquals("Давление на напоре, МПа\n", cells(table, 1, R.id.eqParamTableParam));
         View pressure = row(table, 1);
         ((EditText) pressure.findViewById(R.id.eqParamTableValue)).setText("1.65");
         cameraApp();
@@ -187,7 +177,7 @@ public class EquipmentTest extends FreshApp {
 
     @Test
     public void parameterTextNeedsAValueAndAStandardValueFillsItsOwnRow() throws Exception {
-        Screens.db().execSQL("insert into lst_objectparamview (objectparamview_lid, object_lid, paramtype_lid, flag_view) values (?, ?, ?, ?)", new Object[]{1000, 3, 1, 0});
+        Screens.sql("insert into lst_objectparamview (objectparamview_lid, object_lid, paramtype_lid, flag_view) values (?, ?, ?, ?)", 1000, 3, 1, 0);
         EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
         TableView table = params.findViewById(R.id.eqParamTable);
         assertEquals(3, table.count());
@@ -199,9 +189,9 @@ public class EquipmentTest extends FreshApp {
         button(row(table, 2), "...").performClick();
         StdValueActivity std = Screens.next(params);
         TableView values = std.findViewById(R.id.stdValueTable);
-        values.getListview().performItemClick(row(values, 0), 0, 0);
+        tap(values, 0);
         back(params, std);
-        assertEquals("Требует ремонта 0", cell(table, 2, R.id.eqParamTableStrValue) + " " + cell(table, 2, R.id.eqParamTableValue));
+        assertEquals("Требует ремонта 0", cells(table, 2, R.id.eqParamTableStrValue) + " " + cells(table, 2, R.id.eqParamTableValue));
         save(params);
         assertTrue(params.isFinishing());
         assertEquals("Результаты чек-листа: ", Screens.value("select description from lst_defectlist where object_lid = 3 and flag_checklist = 1"));
@@ -217,19 +207,19 @@ public class EquipmentTest extends FreshApp {
         ((Spinner) checklist.findViewById(R.id.paramGroupChoice)).setSelection(2);
         idle();
         assertEquals(2, table.count());
-        ((EditText) checklist.findViewById(R.id.paramFilterEdit)).setText("пер");
+        type(checklist, R.id.paramFilterEdit, "пер");
         assertEquals(1, table.count());
-        assertEquals("Подшипник передний", cell(table, 0, R.id.checklistItemParam));
-        table.getListview().performItemClick(row(table, 0), 0, 0);
+        assertEquals("Подшипник передний", cells(table, 0, R.id.checklistItemParam));
+        tap(table, 0);
         CheckListValueActivity value = Screens.next(checklist);
-        ((EditText) value.findViewById(R.id.checklistValueEdit)).setText("7");
-        ((EditText) value.findViewById(R.id.checklistCommentEdit)).setText("норма");
+        type(value, R.id.checklistValueEdit, "7");
+        type(value, R.id.checklistCommentEdit, "норма");
         value.findViewById(R.id.checklistFillGroupBtn).performClick();
         value.findViewById(R.id.checklistSaveBtn).performClick();
         back(checklist, value);
-        ((EditText) checklist.findViewById(R.id.paramFilterEdit)).setText("");
-        assertEquals("7 норма", cell(table, 0, R.id.checklistItemValue) + " " + cell(table, 0, R.id.checklistItemComment));
-        assertEquals("7 норма", cell(table, 1, R.id.checklistItemValue) + " " + cell(table, 1, R.id.checklistItemComment));
+        type(checklist, R.id.paramFilterEdit, "");
+        assertEquals("7 норма", cells(table, 0, R.id.checklistItemValue) + " " + cells(table, 0, R.id.checklistItemComment));
+        assertEquals("7 норма", cells(table, 1, R.id.checklistItemValue) + " " + cells(table, 1, R.id.checklistItemComment));
         checklist.findViewById(R.id.checklistCompleteBtn).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(checklist.isFinishing());
@@ -240,14 +230,14 @@ public class EquipmentTest extends FreshApp {
     public void closingAChecklistValueKeepsItsPhotos() throws Exception {
         CheckListActivity checklist = Screens.click(card(3), R.id.eqParamsEoBtn);
         TableView table = checklist.findViewById(R.id.eqParamTable);
-        table.getListview().performItemClick(row(table, 0), 0, 0);
+        tap(table, 0);
         CheckListValueActivity value = Screens.next(checklist);
         cameraApp();
         value.findViewById(R.id.checklistPhotoBtn).performClick();
         takePicture(value);
         value.findViewById(R.id.checklistCloseBtn).performClick();
         back(checklist, value);
-        table.getListview().performItemClick(row(table, 0), 0, 0);
+        tap(table, 0);
         value = Screens.next(checklist);
         assertEquals("Фото (1)", text(value, R.id.checklistPhotoListBtn));
         value.findViewById(R.id.checklistPhotoListBtn).performClick();
@@ -256,7 +246,7 @@ public class EquipmentTest extends FreshApp {
 
     @Test
     public void completingNeedsEveryParameterWhereTheCategoryAsks() throws Exception {
-        Screens.db().execSQL("update spr_techcateg set flnotpersonal = ? where techcateg_lid = ?", new Object[]{7, 2});
+        Screens.sql("update spr_techcateg set flnotpersonal = ? where techcateg_lid = ?", 7, 2);
         EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
         params.findViewById(R.id.paramregCompleteBtn).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -271,18 +261,18 @@ public class EquipmentTest extends FreshApp {
 
     @Test
     public void regulationListsJobsByPeriodOpensTheTechCardAndGoesBackToTheCard() throws Exception {
-        Screens.db().execSQL("update lst_object set objecttype = ?, strategy = ?, kti = ? where object_lid = 4", new Object[]{"Насос", "ППР", 0.85});
+        Screens.sql("update lst_object set objecttype = ?, strategy = ?, kti = ? where object_lid = 4", "Насос", "ППР", 0.85);
         EquipmentPropsActivity card = card(4);
         ToirRegulationActivity regulation = Screens.click(card, R.id.eqToirRegBtn);
         assertEquals("Насос ППР 0,850", text(regulation, R.id.eqObjectTypeEdit) + " " + text(regulation, R.id.eqStrategyEdit) + " " + text(regulation, R.id.eqKtiEdit));
         TableView jobs = regulation.findViewById(R.id.jobTable);
-        assertEquals("ТР 8600 км|ТО 30 дней", cell(jobs, 0, R.id.col1) + " " + cell(jobs, 0, R.id.col2) + "|" + cell(jobs, 1, R.id.col1) + " " + cell(jobs, 1, R.id.col2));
-        jobs.getListview().performItemClick(row(jobs, 0), 0, jobs.getListview().getItemIdAtPosition(0));
+        assertEquals("ТР 8600 км|ТО 30 дней", cells(jobs, 0, R.id.col1) + " " + cells(jobs, 0, R.id.col2) + "|" + cells(jobs, 1, R.id.col1) + " " + cells(jobs, 1, R.id.col2));
+        tap(jobs, 0);
         TechCardActivity techCard = Screens.next(regulation);
         assertEquals("ТР", text(techCard, R.id.jobCodeEdit));
         TableView opers = techCard.findViewById(R.id.techCardtable);
         assertEquals(1, opers.count());
-        assertEquals("Осмотр насоса", cell(opers, 0, R.id.col2));
+        assertEquals("Осмотр насоса", cells(opers, 0, R.id.col2));
         regulation.findViewById(R.id.backToEqBtn).performClick();
         back(card, regulation);
         assertFalse(card.isFinishing());
@@ -297,7 +287,7 @@ public class EquipmentTest extends FreshApp {
 
     @Test
     public void moveByPickersIsSavedForUpload() throws Exception {
-        EqMoveActivity move = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.eqMoveBtn);
+        EqMoveActivity move = Screens.click(main, R.id.eqMoveBtn);
         pick(move, R.id.nameBtn, "table", "Питательный насос ПН-2");
         pick(move, R.id.nameMoveBtn, "tableMove", "Питательный насос ПН-1");
         assertEquals("01.01.01", text(move, R.id.codeMoveEdit));
@@ -309,16 +299,16 @@ public class EquipmentTest extends FreshApp {
 
     @Test
     public void moveFromTheCardByScansRefusesAMoveUnderItselfAndRoomScanFiltersThePicker() throws Exception {
-        Screens.db().execSQL("update lst_object set room = ? where object_lid = 4", new Object[]{"Помещение 101"});
+        Screens.sql("update lst_object set room = ? where object_lid = 4", "Помещение 101");
         EqMoveActivity move = Screens.click(card(3), R.id.eqMoveBtn);
         scan(move, R.id.scanMoveBtn, "10LAC10AP001M");
         move.findViewById(R.id.moveSaveBtn).performClick();
         assertEquals("Нельзя переместить объект в самого себя или во вложенный в него объект", shownMessage());
         assertEquals("2", Screens.value("select parentobject_lid from lst_object where object_lid = 3"));
         scan(move, R.id.scanRoomBtn, "101");
-        TableView picker = move.getFragmentManager().findFragmentByTag("table").getView().findViewById(R.id.eqTable);
+        TableView picker = dialogView(move, "table").findViewById(R.id.eqTable);
         assertEquals(1, picker.count());
-        assertEquals("Питательный насос ПН-2", cell(picker, 0, R.id.tableEqName));
+        assertEquals("Питательный насос ПН-2", cells(picker, 0, R.id.tableEqName));
     }
 
     // ---- steps ----
@@ -331,7 +321,7 @@ public class EquipmentTest extends FreshApp {
     /** Makes new equipment from the card of the item and returns the full code it is saved with. */
     private static String newEquipment(int eqId, int button, String name) throws Exception {
         EqEditActivity edit = Screens.click(card(eqId), button);
-        ((EditText) edit.findViewById(R.id.eqNameEdit)).setText(name);
+        type(edit, R.id.eqNameEdit, name);
         edit.findViewById(R.id.paramregSaveBtn).performClick();
         return Screens.value("select fcode from lst_object where name = ? and flag_new = 1", name);
     }
@@ -345,26 +335,24 @@ public class EquipmentTest extends FreshApp {
     /** The number of pictures in the photo list the screen shows. */
     private static int photos(Activity screen) {
         idle();
-        return ((GridView) screen.getFragmentManager().findFragmentByTag("imgs").getView().findViewById(R.id.imageGrid)).getCount();
+        return ((GridView) dialogView(screen, "imgs").findViewById(R.id.imageGrid)).getCount();
     }
 
     /** Two bearing parameters of feed pumps, in a group of their own. */
     private static void bearingGroup() {
-        Screens.db().execSQL("insert into spr_param (paramtype_lid, paramname, parent_lid, status) values (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
-                new Object[]{1000, "Подшипники", 0, 1, 1001, "Подшипник передний", 1000, 1, 1002, "Подшипник задний", 1000, 1});
-        Screens.db().execSQL("insert into lst_techcategparam (techcategparam_lid, techcateg_lid, paramtype_lid, flag, flag_tech, object_lid) values (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
-                new Object[]{1000, 2, 1001, 2, 1, 0, 1001, 2, 1002, 2, 1, 0});
+        Screens.sql("insert into spr_param (paramtype_lid, paramname, parent_lid, status) values (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+                1000, "Подшипники", 0, 1, 1001, "Подшипник передний", 1000, 1, 1002, "Подшипник задний", 1000, 1);
+        Screens.sql("insert into lst_techcategparam (techcategparam_lid, techcateg_lid, paramtype_lid, flag, flag_tech, object_lid) values (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
+                1000, 2, 1001, 2, 1, 0, 1001, 2, 1002, 2, 1, 0);
     }
 
     /** Opens the equipment picker with the button and picks the row with the name. */
     private static void pick(EqMoveActivity move, int button, String tag, String name) {
-        move.findViewById(button).performClick();
-        idle();
-        Fragment picker = move.getFragmentManager().findFragmentByTag(tag);
-        TableView table = picker.getView().findViewById(R.id.eqTable);
+        Screens.press(move, button);
+        TableView table = dialogView(move, tag).findViewById(R.id.eqTable);
         for (int i = 0; i < table.count(); i++)
-            if (cell(table, i, R.id.tableEqName).equals(name))
-                table.getListview().performItemClick(row(table, i), i, table.getListview().getItemIdAtPosition(i));
+            if (cells(table, i, R.id.tableEqName).equals(name))
+                tap(table, i);
         idle();
     }
 
@@ -375,67 +363,18 @@ public class EquipmentTest extends FreshApp {
         return found.get(0);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the button of the dialog shown last. */
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
-    }
-
     private static String shownMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row of a table as its list shows it. */
-    private static View row(TableView table, int position) {
-        return table.getListview().getAdapter().getView(position, null, table.getListview());
-    }
-
-    private static String cell(TableView table, int position, int id) {
-        return ((TextView) row(table, position).findViewById(id)).getText().toString();
     }
 
     private static void typeInRow(TableView table, int position, int id, String value) {
         ((EditText) row(table, position).findViewById(id)).setText(value);
     }
 
-    /** The shown tree row whose text starts with the given text, or null. */
-    private static TextView treeRow(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == R.id.treeValueText && ((TextView) view).getText().toString().startsWith(text)) return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = treeRow(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Clicks the scan button and hands back the code as the scanner would. */
-    private static void scan(Activity screen, int button, String code) {
-        screen.findViewById(button).performClick();
-        Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, code));
-        idle();
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it. */
-    private static void back(Activity from, Activity screen) {
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     /** The user grants the permission the screen asked for. */
     private static void grantAskedPermission(Activity screen) {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        Screens.grant(asked.requestedPermissions);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
@@ -443,36 +382,8 @@ public class EquipmentTest extends FreshApp {
         return (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    private static Location fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        return fix;
-    }
-
     /** The last GPS fix is at the point. */
     private static void gps(Activity screen, double latitude, double longitude) {
-        shadowOf(locations(screen)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(latitude, longitude));
-    }
-
-    /** A camera app on the device. */
-    private static void cameraApp() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Camera";
-        shadowOf(Screens.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
-    /** The camera writes a picture where the screen asked and returns with no data. */
-    private static void takePicture(Activity screen) throws Exception {
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File picture = new File(Screens.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
+        shadowOf(locations(screen)).setLastKnownLocation(LocationManager.GPS_PROVIDER, gpsFix(latitude, longitude));
     }
 }

@@ -1,6 +1,5 @@
 package ru.talleria.kaskadmobile;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -9,55 +8,47 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import me.sudar.zxingorient.ZxingOrient;
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.back;
+import static ru.talleria.kaskadmobile.Screens.cells;
+import static ru.talleria.kaskadmobile.Screens.choose;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.row;
+import static ru.talleria.kaskadmobile.Screens.scan;
+import static ru.talleria.kaskadmobile.Screens.tap;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
 
 /** Issue 13: inventories and their lines, and the reports. */
 @RunWith(RobolectricTestRunner.class)
 public class InventTest extends FreshApp {
 
-    private SyncServer server;
-
     @Before
     public void sync() throws Exception {
-        server = Screens.ivanovSynced();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        ivanovAtMainMenu();
     }
 
     @Test
     public void listMyInventories() throws Exception {
-        InventActivity invents = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.inventBtn);
+        InventActivity invents = Screens.click(main, R.id.inventBtn);
         TableView table = invents.findViewById(R.id.inventTable);
         assertEquals(2, table.count());
         assertEquals("ИНВ-2\nОС-2025|31.01|Склад КТЦ|1/0", cells(table, 1, R.id.col1, R.id.col2, R.id.col3, R.id.col4));
@@ -100,7 +91,7 @@ public class InventTest extends FreshApp {
 
     @Test
     public void scanRefusesUnknownAndCheckedLinesAndNamesAnotherInventory() throws Exception {
-        Screens.db().execSQL("update lst_inventline set count2 = 1 where inventline_lid = 2");
+        Screens.sql("update lst_inventline set count2 = 1 where inventline_lid = 2");
         InventLineListActivity lines = lines(0);
         scan(lines, R.id.inventLineScanOsBtn, "НЕТ-1");
         assertEquals("Объект не найден в инвентаризации", ShadowToast.getTextOfLatestToast());
@@ -140,13 +131,13 @@ public class InventTest extends FreshApp {
         assertEquals("Родительский объект не найден", ShadowToast.getTextOfLatestToast());
         scan(edit, R.id.lineScanParentBtn, "10");
         assertEquals("01 - ТЭЦ-1", text(edit, R.id.lineParentEdit));
-        ((TextView) edit.findViewById(R.id.lineZavEdit)).setText("Z-1001A");
-        ((TextView) edit.findViewById(R.id.lineCommentEdit)).setText("Табличка стёрта");
-        select(edit, R.id.lineActiveSpinner, 1);
-        select(edit, R.id.lineAccSpinner, 1);
-        select(edit, R.id.linePlaceSpinner, 1);
-        select(edit, R.id.lineBarcodeSpinner, 2);
-        select(edit, R.id.lineStatusSpinner, 0);
+        type(edit, R.id.lineZavEdit, "Z-1001A");
+        type(edit, R.id.lineCommentEdit, "Табличка стёрта");
+        choose(edit, R.id.lineActiveSpinner, 1);
+        choose(edit, R.id.lineAccSpinner, 1);
+        choose(edit, R.id.linePlaceSpinner, 1);
+        choose(edit, R.id.lineBarcodeSpinner, 2);
+        choose(edit, R.id.lineStatusSpinner, 0);
         edit.findViewById(R.id.lineSaveBtn).performClick();
         back(lines, edit);
         assertEquals("1.0|2|2|2|3|Табличка стёрта|1", Screens.value("select count2||'|'||stat1||'|'||stat2||'|'||stat3||'|'||stat4"
@@ -174,7 +165,7 @@ public class InventTest extends FreshApp {
 
     @Test
     public void browseReportsAndOpenAnImage() throws Exception {
-        ReportActivity reports = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.reportBtn);
+        ReportActivity reports = Screens.click(main, R.id.reportBtn);
         TableView table = reports.findViewById(R.id.reportTable);
         assertEquals("Оборудование", cells(table, 0, R.id.colReportName));
         ColorFilter yellow = new PorterDuffColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_ATOP);
@@ -197,22 +188,10 @@ public class InventTest extends FreshApp {
     // ---- steps ----
 
     /** The line list of the inventory in the given row of the menu's inventory list. */
-    private static InventLineListActivity lines(int position) throws Exception {
-        InventActivity invents = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.inventBtn);
+    private InventLineListActivity lines(int position) throws Exception {
+        InventActivity invents = Screens.click(main, R.id.inventBtn);
         tap(invents.findViewById(R.id.inventTable), position);
         return Screens.next(invents);
-    }
-
-    private static String text(Activity screen, int... ids) {
-        return text(screen.getWindow().getDecorView(), ids);
-    }
-
-    /** The texts of the views, joined by "|". */
-    private static String text(View root, int... ids) {
-        StringBuilder text = new StringBuilder();
-        for (int id : ids)
-            text.append(text.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
-        return text.toString();
     }
 
     /** The texts the spinners show. */
@@ -223,47 +202,11 @@ public class InventTest extends FreshApp {
         return text.toString();
     }
 
-    private static void select(Activity screen, int id, int position) {
-        ((Spinner) screen.findViewById(id)).setSelection(position);
-        idle();
-    }
-
-    /** Hands the result a finished screen set back to the screen that started it. */
-    private static void back(Activity from, Activity screen) {
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     private static ColorFilter indicator(TableView table, int position) {
         return ((ImageView) row(table, position).findViewById(R.id.reportIndicator)).getColorFilter();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(TableView table, int position) {
-        ListView list = table.getListview();
-        list.performItemClick(row(table, position), position, list.getAdapter().getItemId(position));
-        idle();
-    }
-
-    private static View row(TableView table, int position) {
-        return table.getListview().getAdapter().getView(position, null, table.getListview());
-    }
-
-    private static String cells(TableView table, int position, int... ids) {
-        return text(row(table, position), ids);
-    }
-
     private static int background(TableView table, int position, int id) {
         return ((ColorDrawable) row(table, position).findViewById(id).getBackground()).getColor();
-    }
-
-    private static void scan(Activity screen, int button, String code) {
-        screen.findViewById(button).performClick();
-        Intent scanner = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, code));
-        idle();
     }
 }

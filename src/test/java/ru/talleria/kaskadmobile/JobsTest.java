@@ -3,26 +3,15 @@ package ru.talleria.kaskadmobile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.back;
+import static ru.talleria.kaskadmobile.Screens.cells;
+import static ru.talleria.kaskadmobile.Screens.choose;
+import static ru.talleria.kaskadmobile.Screens.dialogView;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.row;
+import static ru.talleria.kaskadmobile.Screens.tap;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
+import static ru.talleria.kaskadmobile.Screens.value;
 
 /**
  * Jobs and operations (issue 11): ivanov's job 1 of the data set (operations 1 and 2), and jobs 1101 (done, to
@@ -49,44 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends FreshApp {
 
-    private SyncServer server;
-    private MainActivity main;
-
     @Before
     public void setUp() throws Exception {
-        server = Screens.ivanovSynced();
-        main = Screens.start(MainActivity.class, new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void choose(Activity a, int spinnerId, int pos) {
-        ((Spinner) a.findViewById(spinnerId)).setSelection(pos);
-        idle();
-    }
-
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        ivanovAtMainMenu();
     }
 
     /** Types the lines into the fields of the dialog with a typed material (name, unit) and presses OK. */
@@ -99,34 +58,12 @@ public class JobsTest extends FreshApp {
 
     /** ivanov (role 6) controls department 1 of ТЭЦ-1. */
     private static void controlsDept1() {
-        Screens.db().execSQL("insert into sys_usersdefect (usersdefect_lid, users_lid, dept_lid, class_lid, object_lid)"
-                + " values (?, 1, 1, 0, 1)", new Object[]{1100});
-    }
-
-    private static String value(String sql, String... args) {
-        return Screens.value(sql, args);
-    }
-
-    /** The row view of a table, as the list shows it. */
-    private static View row(Activity a, int tableId, int pos) {
-        ListView list = ((TableView) a.findViewById(tableId)).getListview();
-        return list.getAdapter().getView(pos, null, list);
+        Screens.sql("insert into sys_usersdefect (usersdefect_lid, users_lid, dept_lid, class_lid, object_lid)"
+                + " values (?, 1, 1, 0, 1)", 1100);
     }
 
     private static int rows(Activity a, int tableId) {
-        return ((TableView) a.findViewById(tableId)).getListview().getAdapter().getCount();
-    }
-
-    private static void tap(Activity a, int tableId, int pos) {
-        ListView list = ((TableView) a.findViewById(tableId)).getListview();
-        list.performItemClick(row(a, tableId, pos), pos, list.getAdapter().getItemId(pos));
-        idle();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity parent, Intent request, Activity child) {
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
+        return ((TableView) a.findViewById(tableId)).count();
     }
 
     /** Main menu → Работы → the given list. */
@@ -138,27 +75,10 @@ public class JobsTest extends FreshApp {
     /** The operation editor of an operation of ivanov's job 1, from the execute list. */
     private OperEditActivity execOper(int pos) throws Exception {
         JobActivity list = jobs(R.id.jobExecBtn);
-        tap(list, R.id.jobTable, 1);
+        tap(list.findViewById(R.id.jobTable), 1);
         OperListActivity opers = Screens.next(list);
-        tap(opers, R.id.operListTable, pos);
+        tap(opers.findViewById(R.id.operListTable), pos);
         return Screens.next(opers);
-    }
-
-    /** Takes a picture with the button: the camera writes a JPEG where it was asked to and returns. */
-    private static void takePhoto(Activity a, int buttonId) throws Exception {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        a.findViewById(buttonId).performClick();
-        Intent request = shadowOf(a).getNextStartedActivity();
-        Uri photo = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(new File(a.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment()))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -180,7 +100,7 @@ public class JobsTest extends FreshApp {
     @Test
     public void withoutRole6OnlyExecuteAndAccept() throws Exception {
         Screens.logIn(2, "Петров П.П.", 2);
-        main = Screens.start(MainActivity.class, new Intent());
+        main = Screens.mainMenu();
         JobButtonActivity menu = Screens.click(main, R.id.operBtn);
         assertNull(menu.findViewById(R.id.jobControlBtn));
         assertNull(menu.findViewById(R.id.jobTransferBtn));
@@ -190,16 +110,18 @@ public class JobsTest extends FreshApp {
     @Test
     public void executeReportsAnOperationDoneWithPhotos() throws Exception {
         // a newer job whose equipment the device lacks gets no row, and no colour of the rows below
-        Screens.db().execSQL("insert into log_job (logjob_lid, status, flag_order, responce_users_lid, object_lid, priority_lid, jobtype_lid, planstartdate)"
-                + " values (?, 4, 0, 1, 99, 2, 1, ?)", new Object[]{1199, "2024-06-09T08:00:00"});
+        Screens.sql("insert into log_job (logjob_lid, status, flag_order, responce_users_lid, object_lid, priority_lid, jobtype_lid, planstartdate)"
+                + " values (?, 4, 0, 1, 99, 2, 1, ?)", 1199, "2024-06-09T08:00:00");
+        Screens.grant(Manifest.permission.CAMERA);
+        Screens.cameraApp();
         JobActivity list = jobs(R.id.jobExecBtn);
         // newest first: 1102, then job 1 tinted by its priority "1 - Высокий"
-        assertEquals("1", cell(row(list, R.id.jobTable, 1), R.id.tableJobNumber));
-        assertEquals(0xFFFFB4B4, ((ColorDrawable) row(list, R.id.jobTable, 1).findViewById(R.id.tableJobDate).getBackground()).getColor());
-        tap(list, R.id.jobTable, 1);
+        assertEquals("1", cells(list.findViewById(R.id.jobTable), 1, R.id.tableJobNumber));
+        assertEquals(0xFFFFB4B4, ((ColorDrawable) row(list.findViewById(R.id.jobTable), 1).findViewById(R.id.tableJobDate).getBackground()).getColor());
+        tap(list.findViewById(R.id.jobTable), 1);
         OperListActivity opers = Screens.next(list);
         for (int pos = 0; pos < 2; pos++) {
-            tap(opers, R.id.operListTable, pos);
+            tap(opers.findViewById(R.id.operListTable), pos);
             OperEditActivity edit = Screens.next(opers);
             type(edit, R.id.operBegDateEdit, "03.06.2024");
             type(edit, R.id.operBegTimeEdit, "08:15");
@@ -207,11 +129,13 @@ public class JobsTest extends FreshApp {
             type(edit, R.id.operEndTimeEdit, "09:45");
             type(edit, R.id.operCountEdit, "2");
             type(edit, R.id.operEchEdit, "3");
-            takePhoto(edit, R.id.captureBeforeBtn);
-            takePhoto(edit, R.id.captureAfterBtn);
+            for (int button : new int[]{R.id.captureBeforeBtn, R.id.captureAfterBtn}) {
+                edit.findViewById(button).performClick();
+                Screens.takePicture(edit);
+            }
             assertEquals("Фото (2)", text(edit, R.id.photoBtn));
-            click(edit, R.id.photoBtn);
-            GridView grid = ((DialogFragment) edit.getFragmentManager().findFragmentByTag("imgs")).getView().findViewById(R.id.imageGrid);
+            Screens.press(edit, R.id.photoBtn);
+            GridView grid = dialogView(edit, "imgs").findViewById(R.id.imageGrid);
             assertEquals(2, grid.getAdapter().getCount());
             grid.getAdapter().getView(1, null, grid).performClick();
             assertEquals(Intent.ACTION_VIEW, shadowOf(edit).getNextStartedActivity().getAction());
@@ -246,11 +170,11 @@ public class JobsTest extends FreshApp {
     @Test
     public void cancelOperationAtAcceptanceRegistersADefect() throws Exception {
         JobActivity list = jobs(R.id.jobAcceptBtn);
-        tap(list, R.id.jobTable, 0);
+        tap(list.findViewById(R.id.jobTable), 0);
         OperListActivity opers = Screens.next(list);
-        tap(opers, R.id.operListTable, 1);
+        tap(opers.findViewById(R.id.operListTable), 1);
         OperEditActivity edit = Screens.next(opers);
-        click(edit, R.id.operEditCancelBtn);
+        Screens.press(edit, R.id.operEditCancelBtn);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         ((Spinner) dialog.findViewById(R.id.operCancelSour)).setSelection(5);
@@ -267,10 +191,10 @@ public class JobsTest extends FreshApp {
     @Test
     public void acceptCompletedJob() throws Exception {
         JobActivity list = jobs(R.id.jobAcceptBtn);
-        tap(list, R.id.jobTable, 0);
+        tap(list.findViewById(R.id.jobTable), 0);
         OperListActivity opers = Screens.next(list);
         for (int pos = 0; pos < 2; pos++) {
-            tap(opers, R.id.operListTable, pos);
+            tap(opers.findViewById(R.id.operListTable), pos);
             OperEditActivity edit = Screens.next(opers);
             assertEquals(View.GONE, edit.findViewById(R.id.operEditSaveBtn).getVisibility());
             edit.findViewById(R.id.operEditConfirmBtn).performClick();
@@ -283,21 +207,20 @@ public class JobsTest extends FreshApp {
     public void transferAndControlJobs() throws Exception {
         controlsDept1();
         JobActivity transfer = jobs(R.id.jobTransferBtn);
-        tap(transfer, R.id.jobTable, 1);
-        Intent request = shadowOf(transfer).peekNextStartedActivity();
+        tap(transfer.findViewById(R.id.jobTable), 1);
         JobEditActivity edit = Screens.next(transfer);
         assertEquals("1", text(edit, R.id.jobIdEdit));
         choose(edit, R.id.jobRespChoice, 2);
         edit.findViewById(R.id.jobSaveBtn).performClick();
-        back(transfer, request, edit);
+        back(transfer, edit);
         assertEquals("2|1", value("select responce_users_lid||'|'||flag_edit from log_job where logjob_lid = 1"));
         assertEquals(1, rows(transfer, R.id.jobTable));
 
         JobActivity control = jobs(R.id.jobControlBtn);
         assertEquals(2, rows(control, R.id.jobTable));
-        tap(control, R.id.jobTable, 0);
+        tap(control.findViewById(R.id.jobTable), 0);
         edit = Screens.next(control);
-        assertEquals("Петров П.П.", cell(((Spinner) edit.findViewById(R.id.jobRespChoice)).getSelectedView(), android.R.id.text1));
+        assertEquals("Петров П.П.", text(((Spinner) edit.findViewById(R.id.jobRespChoice)).getSelectedView(), android.R.id.text1));
         type(edit, R.id.jobStartDateEdit, "07.06.2024");
         type(edit, R.id.jobStartTimeEdit, "13:00");
         edit.findViewById(R.id.jobSaveBtn).performClick();
@@ -306,10 +229,10 @@ public class JobsTest extends FreshApp {
 
     @Test
     public void editJobCreatesItsDefaultOperation() throws Exception {
-        Screens.db().execSQL("insert into lst_defectlist (number, logjob_lid, defect_lid, description, status, object_lid)"
-                + " values (62, 1102, 2, ?, 3, 4)", new Object[]{"Вибрация"});
+        Screens.sql("insert into lst_defectlist (number, logjob_lid, defect_lid, description, status, object_lid)"
+                + " values (62, 1102, 2, ?, 3, 4)", "Вибрация");
         JobActivity list = jobs(R.id.jobTransferBtn);
-        tap(list, R.id.jobTable, 0);
+        tap(list.findViewById(R.id.jobTable), 0);
         JobEditActivity edit = Screens.next(list);
         assertEquals("1102", text(edit, R.id.jobIdEdit));
         assertEquals("62 Вибрация", text(edit, R.id.jobDefectEdit));
@@ -356,20 +279,18 @@ public class JobsTest extends FreshApp {
     public void recordMaterialsOfAnOperation() throws Exception {
         OperEditActivity edit = execOper(0);
         MaterialsActivity materials = Screens.click(edit, R.id.materialsFromOperBtn);
-        click(materials, R.id.materialsAddBtn);
-        DialogFragment picker = (DialogFragment) materials.getFragmentManager().findFragmentByTag("table");
-        ((EditText) picker.getView().findViewById(R.id.matFilterEdit)).setText("набивка");
-        ListView found = ((TableView) picker.getView().findViewById(R.id.matTable)).getListview();
-        View first = found.getAdapter().getView(0, null, found);
-        assertEquals(1, found.getAdapter().getCount());
-        assertEquals("Набивка сальниковая АП-31", cell(first, R.id.tableMatName));
-        found.performItemClick(first, 0, found.getAdapter().getItemId(0));
-        click(materials, R.id.materialsAddBtn);
-        ((DialogFragment) materials.getFragmentManager().findFragmentByTag("table")).getView().findViewById(R.id.matAddBtn).performClick();
+        Screens.press(materials, R.id.materialsAddBtn);
+        ((EditText) dialogView(materials, "table").findViewById(R.id.matFilterEdit)).setText("набивка");
+        TableView found = dialogView(materials, "table").findViewById(R.id.matTable);
+        assertEquals(1, found.count());
+        assertEquals("Набивка сальниковая АП-31", cells(found, 0, R.id.tableMatName));
+        tap(found, 0);
+        Screens.press(materials, R.id.materialsAddBtn);
+        dialogView(materials, "table").findViewById(R.id.matAddBtn).performClick();
         newMaterial("Ветошь", "кг");
         assertEquals(2, rows(materials, R.id.materialsTable));
-        assertEquals("Набивка сальниковая АП-31, кг", cell(row(materials, R.id.materialsTable, 1), R.id.matNameTxt));
-        ((EditText) row(materials, R.id.materialsTable, 1).findViewById(R.id.matFactCountEdit)).setText("1.5");
+        assertEquals("Набивка сальниковая АП-31, кг", cells(materials.findViewById(R.id.materialsTable), 1, R.id.matNameTxt));
+        ((EditText) row(materials.findViewById(R.id.materialsTable), 1).findViewById(R.id.matFactCountEdit)).setText("1.5");
         materials.findViewById(R.id.materialsSaveBtn).performClick();
         assertEquals("Ветошь|кг|0.0;Набивка сальниковая АП-31|2|1.5", value("select group_concat(name||'|'||ifnull(count_unit, mattype_lid)||'|'||factcount, ';') from"
                 + " (select * from log_mat where logoper_lid = 1 and flag_new = 1 and flag_edit = 1 order by name)"));
@@ -378,28 +299,25 @@ public class JobsTest extends FreshApp {
     @Test
     public void manageTheJobCrew() throws Exception {
         JobActivity list = jobs(R.id.jobExecBtn);
-        tap(list, R.id.jobTable, 1);
+        tap(list.findViewById(R.id.jobTable), 1);
         OperListActivity opers = Screens.next(list);
         opers.findViewById(R.id.operListBrigadeBtn).performClick();
-        Intent brigadeRequest = shadowOf(opers).peekNextStartedActivity();
         BrigadeActivity brigade = Screens.next(opers);
         for (int user = 1; user <= 2; user++) { // Петров П.П. as observer, Сидоров С.С. as crew member
             brigade.findViewById(R.id.brigadeAddBtn).performClick();
-            Intent request = shadowOf(brigade).peekNextStartedActivity();
             BrigadeAddActivity add = Screens.next(brigade);
             choose(add, R.id.brigadeRoleChoose, user);
-            tap(add, R.id.brigadeAddTable, user);
-            back(brigade, request, add);
+            tap(add.findViewById(R.id.brigadeAddTable), user);
+            back(brigade, add);
         }
         assertEquals(2, rows(brigade, R.id.brigadeTable));
-        assertEquals("Набл.", cell(row(brigade, R.id.brigadeTable, 0), R.id.colRole));
-        tap(brigade, R.id.brigadeTable, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals("Набл.", cells(brigade.findViewById(R.id.brigadeTable), 0, R.id.colRole));
+        tap(brigade.findViewById(R.id.brigadeTable), 0);
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, rows(brigade, R.id.brigadeTable));
-        assertEquals("Сидоров С.С.", cell(row(brigade, R.id.brigadeTable, 0), R.id.colUsersComments));
+        assertEquals("Сидоров С.С.", cells(brigade.findViewById(R.id.brigadeTable), 0, R.id.colUsersComments));
         brigade.findViewById(R.id.brigadeCloseBtn).performClick();
-        back(opers, brigadeRequest, brigade);
+        back(opers, brigade);
         assertEquals("Бригада (1)", text(opers, R.id.operListBrigadeBtn));
     }
 
@@ -407,13 +325,13 @@ public class JobsTest extends FreshApp {
     public void chronometryOfAJob() throws Exception {
         JobActivity chron = Screens.click(main, R.id.chronBtn);
         assertEquals(2, rows(chron, R.id.jobTable));
-        tap(chron, R.id.jobTable, 1);
+        tap(chron.findViewById(R.id.jobTable), 1);
         assertEquals(2, rows(chron, R.id.jobContentTable));
-        View first = row(chron, R.id.jobContentTable, 0);
+        View first = row(chron.findViewById(R.id.jobContentTable), 0);
         ((EditText) first.findViewById(R.id.chronCountTxt)).setText("2");
         ((EditText) first.findViewById(R.id.chronEchTxt)).setText("3");
         ((EditText) first.findViewById(R.id.chronTimeBegEdit)).setText("08:20");
-        tap(chron, R.id.jobContentTable, 1);
+        tap(chron.findViewById(R.id.jobContentTable), 1);
         assertEquals("Замена подшипника", text(Screens.next(chron), R.id.operDescrEdit));
         chron.findViewById(R.id.jobContentAddBtn).performClick();
         assertEquals("30", text(Screens.next(chron), R.id.operNumEdit));
@@ -426,9 +344,9 @@ public class JobsTest extends FreshApp {
     @Test
     public void materialsOfAWholeJob() throws Exception {
         JobActivity job = Screens.click(main, R.id.materialsBtn);
-        tap(job, R.id.jobTable, 1);
-        assertEquals("Подшипник 6312, шт", cell(row(job, R.id.jobContentTable, 0), R.id.matNameTxt));
-        ((EditText) row(job, R.id.jobContentTable, 0).findViewById(R.id.matFactCountEdit)).setText("2");
+        tap(job.findViewById(R.id.jobTable), 1);
+        assertEquals("Подшипник 6312, шт", cells(job.findViewById(R.id.jobContentTable), 0, R.id.matNameTxt));
+        ((EditText) row(job.findViewById(R.id.jobContentTable), 0).findViewById(R.id.matFactCountEdit)).setText("2");
         for (String name : new String[]{"Ветошь", "Смазка Литол-24"}) {
             job.findViewById(R.id.jobContentAddBtn).performClick();
             newMaterial(name);

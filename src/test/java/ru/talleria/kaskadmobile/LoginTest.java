@@ -1,16 +1,12 @@
 package ru.talleria.kaskadmobile;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-
 import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.services.LocalSyncService;
 import ru.talleria.kaskadmobile.services.SyncService;
@@ -32,6 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends FreshApp {
@@ -68,7 +65,7 @@ public class LoginTest extends FreshApp {
         assertEquals("1-Электростанция", dbChoose.getItemAtPosition(0));
         assertEquals("2", dbChoose.getItemAtPosition(1));
         dbChoose.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         signIn(login, "ivanov", "1111");
         assertEquals(login.getString(R.string.login_unknown), ShadowToast.getTextOfLatestToast());
         signIn(login, "login", "1234");
@@ -80,10 +77,10 @@ public class LoginTest extends FreshApp {
 
     @Test
     public void georgianTranslatesTheLoginScreen() throws Exception {
-        Intent intent = shadowOf(Screens.start(MainActivity.class, new Intent())).getNextStartedActivity();
+        Intent intent = shadowOf(Screens.mainMenu()).getNextStartedActivity();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         ((Spinner) controller.get().findViewById(R.id.langChoose)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         LoginActivity login = controller.get();
         assertEquals(2, KaskadApplication.lang);
         assertEquals("შესასვლელი", text(login, R.id.sign_in_button));
@@ -105,7 +102,7 @@ public class LoginTest extends FreshApp {
         assertFalse(settings().contains("user_id"));
         ((EditText) dialog.findViewById(R.id.password_confirm)).setText("5555");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         MainActivity main = Screens.next(login);
         assertEquals("Сидоров С.С.", text(main, R.id.active_username));
         assertTrue(BCrypt.checkpw("5555", Screens.value("select password from sys_users where users_lid = 3")));
@@ -155,12 +152,7 @@ public class LoginTest extends FreshApp {
         LoginActivity login = loginScreen();
         signIn(login, "demo", "demo");
         MainActivity main = Screens.next(login);
-        Intent load = started(LocalSyncService.class);
-        LocalSyncService service = Robolectric.buildIntentService(LocalSyncService.class, load).create().get();
-        Method handle = LocalSyncService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, load);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.runService(LocalSyncService.class, Screens.started(LocalSyncService.class));
         assertEquals("demo", Screens.value("select login from sys_users where users_lid = -10"));
         for (String table : new String[]{"lst_object", "lst_round", "lst_sheet", "log_job"}) {
             assertTrue(table, Integer.parseInt(Screens.value("select count(*) from " + table)) > 0);
@@ -177,7 +169,7 @@ public class LoginTest extends FreshApp {
         LoginActivity login = loginScreen();
         signIn(login, "ivanov", "1111");
         Screens.next(Screens.next(login));
-        Intent sync = started(SyncService.class);
+        Intent sync = Screens.started(SyncService.class);
         assertFalse(sync.getBooleanExtra(SyncService.SYNC_IS_QUICK, true));
     }
 
@@ -192,30 +184,16 @@ public class LoginTest extends FreshApp {
 
     /** The launcher's MainActivity with nobody logged in hands over to the login screen. */
     private static LoginActivity loginScreen() throws Exception {
-        return Screens.next(Screens.start(MainActivity.class, new Intent()));
+        return Screens.next(Screens.mainMenu());
     }
 
     private static void signIn(LoginActivity login, String name, String password) {
-        ((EditText) login.findViewById(R.id.login)).setText(name);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.sign_in_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The intent that started the service, skipping the other services started before it. */
-    private static Intent started(Class<?> service) {
-        Intent intent;
-        do {
-            intent = shadowOf((Application) Screens.app()).getNextStartedService();
-        } while (!intent.getComponent().getClassName().equals(service.getName()));
-        return intent;
+        type(login, R.id.login, name);
+        type(login, R.id.password, password);
+        Screens.press(login, R.id.sign_in_button);
     }
 
     private static SharedPreferences settings() {
         return Screens.app().getSharedPreferences(KaskadApplication.PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,21 +1,15 @@
 package ru.talleria.kaskadmobile;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
-import me.sudar.zxingorient.ZxingOrient;
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.answer;
+import static ru.talleria.kaskadmobile.Screens.back;
+import static ru.talleria.kaskadmobile.Screens.chooseById;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.scan;
+import static ru.talleria.kaskadmobile.Screens.sql;
+import static ru.talleria.kaskadmobile.Screens.tap;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
+import static ru.talleria.kaskadmobile.Screens.value;
 
 /**
  * Orders and instruments (issue 12): order 1201 of stubs/server/data/log_job/orders.json (ПН-2, firm 1, status 4,
@@ -47,51 +47,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends FreshApp {
 
-    private SyncServer server;
-    private MainActivity main;
-
     @Before
     public void setUp() throws Exception {
-        server = Screens.ivanovSynced();
-        main = Screens.start(MainActivity.class, new Intent());
+        ivanovAtMainMenu();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        // OpenHelperManager and FileProvider keep this test's database and folders in static fields
-        OpenHelperManager.setHelper(null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String value(String sql, String... args) {
-        return Screens.value(sql, args);
-    }
-
-    private static void sql(String sql, Object... args) {
-        Screens.db().execSQL(sql, args);
-    }
-
-    private static ListView list(Activity a, int tableId) {
-        return ((TableView) a.findViewById(tableId)).getListview();
+    private static TableView table(Activity a, int tableId) {
+        return a.findViewById(tableId);
     }
 
     /** The texts a row shows, joined by "|". */
-    private static String row(ListView list, int pos) {
+    private static String row(TableView table, int pos) {
         StringBuilder texts = new StringBuilder();
-        collect(list.getAdapter().getView(pos, null, list), texts);
+        collect(Screens.row(table, pos), texts);
         return texts.toString();
     }
 
@@ -102,31 +70,9 @@ public class OrdersTest extends FreshApp {
             collect(((ViewGroup) v).getChildAt(i), texts);
     }
 
-    private static void tap(ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-        idle();
-    }
-
-    private static void longTap(ListView list, int pos) {
+    private static void longTap(TableView table, int pos) {
+        ListView list = table.getListview();
         list.getOnItemLongClickListener().onItemLongClick(list, null, pos, list.getAdapter().getItemId(pos));
-        idle();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    private static void select(Activity a, int spinnerId, long itemId) {
-        Spinner spinner = (Spinner) a.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++)
-            if (spinner.getItemIdAtPosition(i) == itemId) spinner.setSelection(i);
-        idle();
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
     }
 
@@ -142,7 +88,7 @@ public class OrdersTest extends FreshApp {
     private OrderEditActivity order1201() throws Exception {
         sql("update log_job set planstartdate = ? where logjob_lid = 1201", today("yyyy-MM-dd'T'08:00:00"));
         OrderActivity orders = Screens.click(main, R.id.orderBtn);
-        tap(list(orders, R.id.orderTable), 0);
+        tap(table(orders, R.id.orderTable), 0);
         return Screens.next(orders);
     }
 
@@ -150,7 +96,7 @@ public class OrdersTest extends FreshApp {
     public void createsAnOrderWithAnOperationAddedBeforeSaving() throws Exception {
         OrderActivity orders = Screens.click(main, R.id.orderBtn);
         // order 1201 starts in 2024, more than 30 days ago
-        assertEquals(0, list(orders, R.id.orderTable).getCount());
+        assertEquals(0, table(orders, R.id.orderTable).count());
         orders.findViewById(R.id.orderAddBtn).performClick();
         Intent request = shadowOf(orders).getNextStartedActivity();
         ActivityController<OrderEditActivity> editing = Robolectric.buildActivity(OrderEditActivity.class, request).setup();
@@ -158,13 +104,12 @@ public class OrdersTest extends FreshApp {
         assertFalse(edit.findViewById(R.id.orderEditSaveBtn).isEnabled());
         type(edit, R.id.orderBegDateEdit, today("dd.MM.yyyy"));
         FirmActivity firms = Screens.click(edit, R.id.orderFirmBtn);
-        tap(list(firms, R.id.firmTable), 0);
+        tap(table(firms, R.id.firmTable), 0);
         back(edit, firms);
-        edit.findViewById(R.id.orderObjectBtn).performClick();
-        idle();
+        Screens.press(edit, R.id.orderObjectBtn);
         DefectRegActivity.TableFilterFragment objects =
                 (DefectRegActivity.TableFilterFragment) edit.getFragmentManager().findFragmentByTag("table");
-        tap(objects.tv.getListview(), 0);
+        tap(objects.tv, 0);
         assertEquals("ООО «Ремсервис»", text(edit, R.id.orderFirmEdit));
         assertEquals("Питательный насос ПН-1", text(edit, R.id.orderObjectEdit));
         assertTrue(edit.findViewById(R.id.orderEditSaveBtn).isEnabled());
@@ -189,7 +134,7 @@ public class OrdersTest extends FreshApp {
                 value("select flag_order||'|'||firm_lid||'|'||object_lid||'|'||status||'|'||price||'|'||factstartdate"
                         + "||'|'||flag_new||'|'||flag_edit from log_job where logjob_lid = ?", id));
         assertEquals(id + "|" + today("dd.MM") + "|ООО «Ремсервис»|Питательный насос ПН-1|1500.0",
-                row(list(orders, R.id.orderTable), 0));
+                row(table(orders, R.id.orderTable), 0));
     }
 
     @Test
@@ -212,9 +157,8 @@ public class OrdersTest extends FreshApp {
         OrderActivity orders = Screens.click(main, R.id.orderBtn);
         FirmActivity firms = Screens.click(Screens.click(orders, R.id.orderAddBtn), R.id.orderFirmBtn);
         // АО «Промснаб» is of type 2
-        assertEquals(1, list(firms, R.id.firmTable).getCount());
-        firms.findViewById(R.id.firmAddBtn).performClick();
-        idle();
+        assertEquals(1, table(firms, R.id.firmTable).count());
+        Screens.press(firms, R.id.firmAddBtn);
         ViewGroup form = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         ((TextView) form.getChildAt(1)).setText("ЭН");
         ((TextView) form.getChildAt(3)).setText("ООО «Энергоналадка»");
@@ -222,21 +166,21 @@ public class OrdersTest extends FreshApp {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ЭН|Наладка|1|1|1", value("select code||'|'||text1||'|'||firmtype||'|'||flag_new||'|'||flag_edit"
                 + " from spr_firm where name = 'ООО «Энергоналадка»'"));
-        assertEquals("ООО «Ремсервис»", row(list(firms, R.id.firmTable), 0));
-        longTap(list(firms, R.id.firmTable), 0);
+        assertEquals("ООО «Ремсервис»", row(table(firms, R.id.firmTable), 0));
+        longTap(table(firms, R.id.firmTable), 0);
         form = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("РС", ((TextView) form.getChildAt(1)).getText().toString());
         ((TextView) form.getChildAt(3)).setText("ООО «Ремсервис-2»");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ООО «Ремсервис-2»|1", value("select name||'|'||flag_edit from spr_firm where firm_lid = 1"));
-        assertEquals("ООО «Ремсервис-2»", row(list(firms, R.id.firmTable), 0));
+        assertEquals("ООО «Ремсервис-2»", row(table(firms, R.id.firmTable), 0));
     }
 
     @Test
     public void addsEditsAndRemovesOrderOperations() throws Exception {
         OrderOperActivity opers = Screens.click(order1201(), R.id.orderEditOperBtn);
         // busy 1000 + 2 fitters × 500
-        assertEquals("10|Ремонт насоса|2000", row(list(opers, R.id.orderOperTable), 0));
+        assertEquals("10|Ремонт насоса|2000", row(table(opers, R.id.orderOperTable), 0));
         OrderOperEditActivity oper = Screens.click(opers, R.id.orderOperAddBtn);
         assertEquals("20", text(oper, R.id.orderOperNumEdit));
         Spinner spec = (Spinner) oper.findViewById(R.id.orderOperSpecSpinner);
@@ -245,7 +189,7 @@ public class OrdersTest extends FreshApp {
         spec.setSelection(0);
         idle();
         assertFalse(oper.findViewById(R.id.orderOperEditSaveBtn).isEnabled());
-        select(oper, R.id.orderOperSpecSpinner, 2);
+        chooseById(oper.findViewById(R.id.orderOperSpecSpinner), 2);
         type(oper, R.id.orderOperNameEdit, "Проверка двигателя");
         type(oper, R.id.orderOperTeamEdit, "3");
         type(oper, R.id.orderOperWorkEdit, "6");
@@ -257,9 +201,9 @@ public class OrdersTest extends FreshApp {
                 + "||'|'||flag_new||'|'||flag_edit||'|'||busy from log_oper where logoper_lid = ?", id));
         assertEquals("2|3.0|6.0|1", value("select restype_lid||'|'||count||'|'||busy||'|'||flag_new from log_res where logoper_lid = ?", id));
         // 900 + 3 electricians × 550
-        assertEquals("20|Проверка двигателя|2550", row(list(opers, R.id.orderOperTable), 1));
+        assertEquals("20|Проверка двигателя|2550", row(table(opers, R.id.orderOperTable), 1));
 
-        tap(list(opers, R.id.orderOperTable), 1);
+        tap(table(opers, R.id.orderOperTable), 1);
         oper = Screens.next(opers);
         assertEquals("6.0", text(oper, R.id.orderOperWorkEdit));
         type(oper, R.id.orderOperWorkEdit, "5");
@@ -267,24 +211,24 @@ public class OrdersTest extends FreshApp {
         assertEquals("5.0|1", value("select busy||'|'||count(*) from log_res where logoper_lid = ?", id));
 
         sql("insert into log_eq (logeq_lid, logoper_lid, eqtype_lid, count, deleted) values (1201, ?, 1201, 1, 0)", id);
-        longTap(list(opers, R.id.orderOperTable), 1);
+        longTap(table(opers, R.id.orderOperTable), 1);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1|1|1", value("select o.deleted||'|'||r.deleted||'|'||e.deleted from log_oper o join log_res r"
                 + " on r.logoper_lid = o.logoper_lid join log_eq e on e.logoper_lid = o.logoper_lid where o.logoper_lid = ?", id));
-        assertEquals(1, list(opers, R.id.orderOperTable).getCount());
+        assertEquals(1, table(opers, R.id.orderOperTable).count());
     }
 
     @Test
     public void addsEditsAndRemovesTheEquipmentOfAnOperation() throws Exception {
         OrderOperActivity opers = Screens.click(order1201(), R.id.orderEditOperBtn);
-        tap(list(opers, R.id.orderOperTable), 0);
+        tap(table(opers, R.id.orderOperTable), 0);
         LogEqActivity eqs = Screens.click(Screens.next(opers), R.id.orderOperEditEqBtn);
-        assertEquals(0, list(eqs, R.id.logEqTable).getCount());
+        assertEquals(0, table(eqs, R.id.logEqTable).count());
         LogEqEditActivity eq = Screens.click(eqs, R.id.logEqAddBtn);
         assertFalse(eq.findViewById(R.id.logEqEditSaveBtn).isEnabled());
         EqTypeActivity types = Screens.click(eq, R.id.logEqEditDictBtn);
-        assertEquals("ДГ-10|Домкрат гидравлический 10 т|0", row(list(types, R.id.eqTypeChooseTable), 0));
-        tap(list(types, R.id.eqTypeChooseTable), 0);
+        assertEquals("ДГ-10|Домкрат гидравлический 10 т|0", row(table(types, R.id.eqTypeChooseTable), 0));
+        tap(table(types, R.id.eqTypeChooseTable), 0);
         back(eq, types);
         assertEquals("ДГ-10|Домкрат гидравлический 10 т|0|300", text(eq, R.id.logEqCodeEdit) + "|"
                 + text(eq, R.id.logEqNameEdit) + "|" + text(eq, R.id.logEqPowerEdit) + "|" + text(eq, R.id.logEqPriceEdit));
@@ -293,14 +237,13 @@ public class OrdersTest extends FreshApp {
         back(eqs, eq);
         assertEquals("1201|00000000-0000-4000-8000-000000001211|1201|2.0|1|1", value("select logoper_lid||'|'||logoper_guid"
                 + "||'|'||eqtype_lid||'|'||count||'|'||flag_new||'|'||flag_edit from log_eq"));
-        assertEquals("ДГ-10|Домкрат гидравлический 10 т|300|2", row(list(eqs, R.id.logEqTable), 0));
+        assertEquals("ДГ-10|Домкрат гидравлический 10 т|300|2", row(table(eqs, R.id.logEqTable), 0));
 
         // the frequent button offers the types used so far
-        tap(list(eqs, R.id.logEqTable), 0);
+        tap(table(eqs, R.id.logEqTable), 0);
         eq = Screens.next(eqs);
         assertEquals("2.0", text(eq, R.id.logEqCountEdit));
-        eq.findViewById(R.id.logEqEditFrequentBtn).performClick();
-        idle();
+        Screens.press(eq, R.id.logEqEditFrequentBtn);
         AlertDialog frequent = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, frequent.getListView().getCount());
         assertEquals("ДГ-10 - Домкрат гидравлический 10 т", frequent.getListView().getItemAtPosition(0));
@@ -310,10 +253,10 @@ public class OrdersTest extends FreshApp {
         back(eqs, eq);
         assertEquals("1|3.0", value("select count(*)||'|'||count from log_eq"));
 
-        longTap(list(eqs, R.id.logEqTable), 0);
+        longTap(table(eqs, R.id.logEqTable), 0);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1", value("select deleted from log_eq"));
-        assertEquals(0, list(eqs, R.id.logEqTable).getCount());
+        assertEquals(0, table(eqs, R.id.logEqTable).count());
     }
 
     /** Main menu → instruments with stock 1201, order 1201 (2 jacks and half a grinder needed) and ivanov as receiver. */
@@ -321,22 +264,22 @@ public class OrdersTest extends FreshApp {
         sql("insert into log_eq (logeq_lid, logoper_lid, eqtype_lid, count, deleted) values (1201, 1201, 1201, 2, 0)");
         sql("insert into log_eq (logeq_lid, logoper_lid, eqtype_lid, count, deleted) values (1202, 1201, 1202, 0.5, 0)");
         MatGetActivity get = Screens.click(main, R.id.matGetBtn);
-        select(get, R.id.matGetStockSpinner, 1201);
-        select(get, R.id.matGetOrderSpinner, 1201);
-        select(get, R.id.matGetReceiverSpinner, 1);
+        chooseById(get.findViewById(R.id.matGetStockSpinner), 1201);
+        chooseById(get.findViewById(R.id.matGetOrderSpinner), 1201);
+        chooseById(get.findViewById(R.id.matGetReceiverSpinner), 1);
         return get;
     }
 
     private static void choose(MatGetActivity get, int buttonId, int pos) throws Exception {
         MatGetChooseActivity choose = Screens.click(get, buttonId);
-        tap(list(choose, R.id.matGetChooseTable), pos);
+        tap(table(choose, R.id.matGetChooseTable), pos);
         back(get, choose);
     }
 
     @Test
     public void issuesAndReturnsInstrumentsByChoosing() throws Exception {
         MatGetActivity get = matGet();
-        ListView grid = list(get, R.id.matGetTable);
+        TableView grid = table(get, R.id.matGetTable);
         assertEquals("Домкрат гидравлический 10 т|2|0", row(grid, 0));
         assertFalse(get.findViewById(R.id.matGetChooseBtn).isEnabled());
         tap(grid, 1);
@@ -345,9 +288,9 @@ public class OrdersTest extends FreshApp {
         assertTrue(get.findViewById(R.id.matGetChooseBtn).isEnabled());
         assertFalse(get.findViewById(R.id.matReturnChooseBtn).isEnabled());
         MatGetChooseActivity choose = Screens.click(get, R.id.matGetChooseBtn);
-        assertEquals("ИН-1202|Домкрат ДГ-10 №1", row(list(choose, R.id.matGetChooseTable), 0));
-        assertEquals(3, list(choose, R.id.matGetChooseTable).getCount());
-        tap(list(choose, R.id.matGetChooseTable), 0);
+        assertEquals("ИН-1202|Домкрат ДГ-10 №1", row(table(choose, R.id.matGetChooseTable), 0));
+        assertEquals(3, table(choose, R.id.matGetChooseTable).count());
+        tap(table(choose, R.id.matGetChooseTable), 0);
         back(get, choose);
         // ИН-1206 lies in the other stock
         choose(get, R.id.matGetChooseBtn, 1);
@@ -359,8 +302,8 @@ public class OrdersTest extends FreshApp {
         assertTrue(get.findViewById(R.id.matReturnChooseBtn).isEnabled());
 
         choose = Screens.click(get, R.id.matReturnChooseBtn);
-        assertEquals(2, list(choose, R.id.matGetChooseTable).getCount());
-        tap(list(choose, R.id.matGetChooseTable), 0);
+        assertEquals(2, table(choose, R.id.matGetChooseTable).count());
+        tap(table(choose, R.id.matGetChooseTable), 0);
         back(get, choose);
         assertEquals("1201", value("select parentobject_lid from lst_object where object_lid = 1202"));
         assertEquals("1202|4|1201", value("select object_lid||'|'||objectfrom_lid||'|'||objectto_lid from lst_objectmove"
@@ -368,18 +311,10 @@ public class OrdersTest extends FreshApp {
         assertEquals("Домкрат гидравлический 10 т|2|1", row(grid, 0));
     }
 
-    private static void scan(MatGetActivity get, int buttonId, String code) {
-        get.findViewById(buttonId).performClick();
-        shadowOf(get).receiveResult(shadowOf(get).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra(ZxingOrient.EXTRA_CONTENTS, code));
-        idle();
-    }
-
     @Test
     public void scansInstrumentsOutAndBackRefusingWrongCodes() throws Exception {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MatGetActivity get = matGet();
-        tap(list(get, R.id.matGetTable), 0);
+        tap(table(get, R.id.matGetTable), 0);
         scan(get, R.id.matGetScanBtn, "НЕТ-1");
         assertEquals("Объект с кодом НЕТ-1 не найден", ShadowToast.getTextOfLatestToast());
         scan(get, R.id.matGetScanBtn, "10LAC10AP001");

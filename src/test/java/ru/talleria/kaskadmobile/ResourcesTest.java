@@ -1,9 +1,7 @@
 package ru.talleria.kaskadmobile;
 
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +19,9 @@ public class ResourcesTest extends FreshApp {
     @Test
     public void loggedInMenuShowsItsHeaderAndEveryBoundLayoutBindsInIt() throws Exception {
         Screens.logIn(1, "Иванов И.И.", 1);
-        MainActivity main = Screens.start(MainActivity.class, new Intent());
+        MainActivity main = Screens.mainMenu();
         assertFalse(main.isFinishing());
-        assertEquals("Главное меню", ((TextView) main.findViewById(R.id.headerText)).getText().toString());
+        assertEquals("Главное меню", Screens.text(main, R.id.headerText));
         assertEquals(View.VISIBLE, main.findViewById(R.id.logout).getVisibility());
         // Each binding's inflate binds the layout it names; a missing id or a wrong view type throws.
         for (File file : new File("src/main/java/ru/talleria/kaskadmobile/databinding").listFiles()) {

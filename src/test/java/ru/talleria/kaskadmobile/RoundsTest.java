@@ -4,17 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
@@ -30,31 +24,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.back;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class RoundsTest extends FreshApp {
 
-    private SyncServer server;
-    private MainActivity main;
-
     @Before
     public void setUp() throws Exception {
-        // OpenHelperManager keeps the helper of the test before, and its database, in a static field.
-        OpenHelperManager.setHelper(null);
-        Screens.app().getSharedPreferences(KaskadApplication.COMMON_PREFS_NAME, 0).edit().putInt("db_num", 0).commit();
-        ((KaskadApplication) Screens.app()).switchToDb(1);
-        server = Screens.ivanovSynced();
-        main = Screens.start(MainActivity.class, new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        ivanovAtMainMenu();
     }
 
     private static ListView list(Activity screen, int tableId) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View table = screen.findViewById(tableId);
         return table instanceof TableView ? ((TableView) table).getListview() : (ListView) table;
     }
@@ -64,12 +49,8 @@ public class RoundsTest extends FreshApp {
         ListView list = list(screen, tableId);
         View row = list.getChildAt(position);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return row;
-    }
-
-    private static String text(View row, int viewId) {
-        return ((TextView) row.findViewById(viewId)).getText().toString();
     }
 
     @Test
@@ -79,8 +60,8 @@ public class RoundsTest extends FreshApp {
         shift.findViewById(R.id.shiftOkBtn).performClick();
         assertEquals("Смена принята", ShadowToast.getTextOfLatestToast());
         assertTrue(shift.isFinishing());
-        main = Screens.start(MainActivity.class, new Intent());
-        assertEquals("Ночная", text(main.getWindow().getDecorView(), R.id.active_shiftname));
+        main = Screens.mainMenu();
+        assertEquals("Ночная", text(main, R.id.active_shiftname));
     }
 
     @Test
@@ -89,7 +70,7 @@ public class RoundsTest extends FreshApp {
         View row = list(opTime, R.id.opTimeTable).getChildAt(0);
         assertTrue(text(row, R.id.eqName).startsWith("Питательный насос ПН-1 - ч"));
         ((EditText) row.findViewById(R.id.eqOpTimeEdit)).setText("8");
-        ((EditText) opTime.findViewById(R.id.dateEdit)).setText("02.06.2024");
+        type(opTime, R.id.dateEdit, "02.06.2024");
         opTime.findViewById(R.id.opTimeOkBtn).performClick();
         assertEquals("1208 2024-06-02T00:00:00 1 1", Screens.value("select value || ' ' || value_date || ' ' || flag_new"
                 + " || ' ' || flag_edit from lst_objectcounterhistory where objectcounter_lid = 1"));
@@ -102,10 +83,9 @@ public class RoundsTest extends FreshApp {
         SwitchActivity sw = Screens.click(main, R.id.switchBtn);
         View row = tap(sw, R.id.eqSwitchTable, 0);
         assertEquals("Р. В работе", text(row, R.id.tableSwitchStatus));
-        ((Spinner) sw.findViewById(R.id.statusChoose)).setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) sw.findViewById(R.id.dateEdit)).setText("03.06.2024");
-        ((EditText) sw.findViewById(R.id.timeEdit)).setText("14:30");
+        Screens.choose(sw, R.id.statusChoose, 0);
+        type(sw, R.id.dateEdit, "03.06.2024");
+        type(sw, R.id.timeEdit, "14:30");
         sw.findViewById(R.id.switchOkBtn).performClick();
         assertEquals("2024-06-03T14:30:00", Screens.value("select dateto from lst_objectswitch where objectswitch_lid = 1"));
         assertEquals("4 2024-06-03T14:30:00  1 1", Screens.value("select objectoperstatus_lid || ' ' || datefrom || ' ' || dateto"
@@ -122,16 +102,15 @@ public class RoundsTest extends FreshApp {
         assertNotNull(schema.getDrawable());
         round.findViewById(R.id.toggleTxt).performClick();
         assertEquals(View.GONE, schema.getVisibility());
-        assertEquals("Показать схему", text(round.getWindow().getDecorView(), R.id.toggleTxt));
+        assertEquals("Показать схему", text(round, R.id.toggleTxt));
 
         round.findViewById(R.id.dtStartBtn).performClick();
         assertNotNull(Screens.value("select dtStart from lst_round where round_lid = 1"));
         assertEquals(3, list(round, R.id.roundEqTable).getCount());
         tap(round, R.id.roundEqTable, 0);
-        Intent card = shadowOf(round).getNextStartedActivity();
-        EquipmentPropsActivity props = Screens.start(EquipmentPropsActivity.class, card);
+        EquipmentPropsActivity props = Screens.next(round);
         props.findViewById(R.id.eqCheckBtn).performClick();
-        shadowOf(round).receiveResult(card, shadowOf(props).getResultCode(), shadowOf(props).getResultIntent());
+        back(round, props);
         assertEquals("1", Screens.value("select flag_check from lst_roundobjecthistory where object_lid = 3"));
 
         assertTrue(Screens.click(round, R.id.roundDefectBtn) instanceof DefectRegActivity);
@@ -153,10 +132,9 @@ public class RoundsTest extends FreshApp {
         ((EditText) params.getChildAt(0).findViewById(R.id.sheetParamTableValue)).setText("1.7");
         // The row's "..." button carries the parameter type as its view id.
         params.getChildAt(2).findViewById(4).performClick();
-        Intent pick = shadowOf(reg).getNextStartedActivity();
-        StdValueActivity std = Screens.start(StdValueActivity.class, pick);
+        StdValueActivity std = Screens.next(reg);
         tap(std, R.id.stdValueTable, 0);
-        shadowOf(reg).receiveResult(pick, shadowOf(std).getResultCode(), shadowOf(std).getResultIntent());
+        back(reg, std);
         View tech = list(reg, R.id.sheetParamTable).getChildAt(2);
         assertEquals("Требует ремонта", text(tech, R.id.sheetParamTableStrValue));
         reg.findViewById(R.id.paramregSaveBtn).performClick();
@@ -174,7 +152,7 @@ public class RoundsTest extends FreshApp {
             View row = list(opTime, R.id.opTimeTable).getChildAt(0);
             ((EditText) row.findViewById(R.id.eqCountEdit)).setText(typed[0]);
             ((EditText) row.findViewById(R.id.eqOpTimeEdit)).setText(typed[1]);
-            ((EditText) opTime.findViewById(R.id.dateEdit)).setText("02.06.2024");
+            type(opTime, R.id.dateEdit, "02.06.2024");
             opTime.findViewById(R.id.opTimeOkBtn).performClick();
             if (typed[0].isEmpty())
                 assertEquals("0", Screens.value("select count(*) from lst_objectcounterhistory"));
@@ -187,17 +165,17 @@ public class RoundsTest extends FreshApp {
     public void statusSwitchWithoutADateSavesNothing() throws Exception {
         SwitchActivity sw = Screens.click(main, R.id.switchBtn);
         tap(sw, R.id.eqSwitchTable, 0);
-        ((EditText) sw.findViewById(R.id.dateEdit)).setText("");
+        type(sw, R.id.dateEdit, "");
         sw.findViewById(R.id.switchOkBtn).performClick();
         assertEquals("1 ", Screens.value("select count(*) || ' ' || max(dateto) from lst_objectswitch where object_lid = 3"));
     }
 
     @Test
     public void roundRowsOpenNothingBeforeTheStartAndAnObjectWithoutEquipmentKeepsTheTable() throws Exception {
-        Screens.db().execSQL("insert into lst_roundbject (roundobject_lid, round_lid, object_lid, step, control)"
-                + " values (?, ?, ?, ?, ?)", new Object[]{899, 1, 899, 0, 0});
-        Screens.db().execSQL("delete from lst_defectlist");
-        Screens.db().execSQL("insert into lst_defectlist (object_lid) values (?)", new Object[]{4});
+        Screens.sql("insert into lst_roundbject (roundobject_lid, round_lid, object_lid, step, control)"
+                + " values (?, ?, ?, ?, ?)", 899, 1, 899, 0, 0);
+        Screens.sql("delete from lst_defectlist");
+        Screens.sql("insert into lst_defectlist (object_lid) values (?)", 4);
         RoundActivity rounds = Screens.click(main, R.id.prBtn);
         tap(rounds, R.id.roundList, 0);
         RoundPrefsActivity round = Screens.next(rounds);

@@ -1,7 +1,5 @@
 package ru.talleria.kaskadmobile;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,17 +12,17 @@ public class StartAppTest extends FreshApp {
 
     @Test
     public void launcherWithNobodyLoggedInLandsOnLogin() throws Exception {
-        MainActivity main = Screens.start(MainActivity.class, new android.content.Intent());
+        MainActivity main = Screens.mainMenu();
         assertTrue(main.isFinishing());
         LoginActivity login = Screens.next(main);
-        assertEquals("", ((TextView) login.findViewById(R.id.login)).getText().toString());
+        assertEquals("", Screens.text(login, R.id.login));
     }
 
     @Test
     public void fullSyncLoadsTheServerDataAndTheMenuShowsTheUser() throws Exception {
         Screens.ivanovSynced().stop();
         assertEquals("ivanov", Screens.value("select login from sys_users where users_lid = ?", "1"));
-        MainActivity main = Screens.start(MainActivity.class, new android.content.Intent());
-        assertEquals("Иванов И.И.", ((TextView) main.findViewById(R.id.active_username)).getText().toString());
+        MainActivity main = Screens.mainMenu();
+        assertEquals("Иванов И.И.", Screens.text(main, R.id.active_username));
     }
 }

@@ -9,15 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.LocalBroadcastManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +28,10 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.Properties;
 import java.util.stream.Stream;
 
 import ru.talleria.kaskadmobile.json.TableModel;
-import ru.talleria.kaskadmobile.server.SyncServer;
 import ru.talleria.kaskadmobile.services.ServerQueryService;
 import ru.talleria.kaskadmobile.services.SyncService;
 
@@ -50,6 +41,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talleria.kaskadmobile.Screens.idle;
+import static ru.talleria.kaskadmobile.Screens.text;
+import static ru.talleria.kaskadmobile.Screens.type;
 
 /**
  * Settings and sync (issue 6): each job from the main menu against the server stand-in, with the
@@ -58,28 +52,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends FreshApp {
 
-    Path data;
-    Path uploads;
-    SyncServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
     @Test
     public void addressTypedInSettingsIsKeptForTheDatabase() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(1, "Иванов И.И.", 1);
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
-        UtilsActivity again = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.utilsBtn);
+        UtilsActivity again = Screens.click(Screens.mainMenu(), R.id.utilsBtn);
         assertEquals("127.0.0.1", text(again, R.id.ipEdit));
         assertEquals(String.valueOf(server.getPort()), text(again, R.id.portEdit));
     }
 
     @Test
     public void administratorsFullSyncLoadsUsersAndTheDatabaseName() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(-9, "Администратор", 0);
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
         assertEquals("Синхронизация завершена", ShadowToast.getTextOfLatestToast());
@@ -91,16 +76,16 @@ public class SyncTest extends FreshApp {
 
     @Test
     public void usersFullSyncUploadsEditsWithPhotosThenLoadsEveryTable() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(1, "Иванов И.И.", 1);
         Screens.sync(server.getPort(), false);
-        Screens.db().execSQL("update log_oper set flag_done = 1, flag_edit = 1 where logoper_lid = ?", new Object[]{1});
+        Screens.sql("update log_oper set flag_done = 1, flag_edit = 1 where logoper_lid = ?", 1);
         File photo = new File(Screens.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "JPEG_20240601_120000_601.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Screens.db().execSQL("insert into log_operphoto (logoperphoto_lid, logoper_lid, filename, flag_new, flag_edit) values (?, ?, ?, 1, 1)",
-                new Object[]{601, 1, FileProvider.getUriForFile(Screens.app(), "ru.talleria.kaskadmobile.provider", photo).toString()});
+        Screens.sql("insert into log_operphoto (logoperphoto_lid, logoper_lid, filename, flag_new, flag_edit) values (?, ?, ?, 1, 1)",
+                601, 1, FileProvider.getUriForFile(Screens.app(), "ru.talleria.kaskadmobile.provider", photo).toString());
 
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
         assertTrue(new String(Files.readAllBytes(session().resolve("log_oper.json")), StandardCharsets.UTF_8).contains("\"flag_done\" : 1"));
@@ -108,7 +93,7 @@ public class SyncTest extends FreshApp {
         assertFalse(photo.exists());
         assertEquals("1", Screens.value("select flag_done from log_oper where logoper_lid = ? and flag_edit = 0", "1"));
         assertTrue(Screens.value("select filename from log_operphoto where logoperphoto_lid = ?", "601").startsWith("content://"));
-        try (Stream<Path> tables = Files.list(data)) {
+        try (Stream<Path> tables = Files.list(folder("dataDir"))) {
             for (Path table : (Iterable<Path>) tables::iterator) {
                 String name = Class.forName(TableModel.tableToModel.get(table.getFileName().toString()))
                         .getAnnotation(DatabaseTable.class).tableName();
@@ -119,7 +104,7 @@ public class SyncTest extends FreshApp {
 
     @Test
     public void quickSyncLoadsOnlyTheQuickTables() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(1, "Иванов И.И.", 1);
         Screens.sync(server.getPort(), false);
         addRow("lst_sheet", "{\"sheet_lid\": 601, \"code\": \"ЛП-6\", \"name\": \"Быстрый лист\", \"dept_lid\": 1}");
@@ -133,12 +118,12 @@ public class SyncTest extends FreshApp {
 
     @Test
     public void loginStartsAFullSyncWithTheStoredAddress() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(-9, "Администратор", 0);
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
-        LoginActivity login = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.logout);
-        ((EditText) login.findViewById(R.id.login)).setText("ivanov");
-        ((EditText) login.findViewById(R.id.password)).setText("1111");
+        LoginActivity login = Screens.click(Screens.mainMenu(), R.id.logout);
+        type(login, R.id.login, "ivanov");
+        type(login, R.id.password, "1111");
         UtilsActivity utils = Screens.next(Screens.click(login, R.id.sign_in_button));
         runSync(server.getPort(), false);
         assertEquals("Замена подшипника ПН-1", Screens.value("select name from log_job where logjob_lid = ?", "1"));
@@ -147,16 +132,16 @@ public class SyncTest extends FreshApp {
 
     @Test
     public void mainMenuRunsQuickSyncsByTheUsersInterval() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(2, "Петров П.П.", 2);
         Screens.sync(server.getPort(), false);
         // petrov's interval is 60 s; the menu's timer runs in real time, so it is shortened here.
-        Screens.db().execSQL("update sys_users set syncpersec = ? where users_lid = ?", new Object[]{1, 2});
+        Screens.sql("update sys_users set syncpersec = ? where users_lid = ?", 1, 2);
         addRow("lst_sheet", "{\"sheet_lid\": 602, \"code\": \"ЛП-7\", \"name\": \"Лист по таймеру\", \"dept_lid\": 1}");
-        MainActivity main = Screens.start(MainActivity.class, new Intent());
-        for (long end = System.currentTimeMillis() + 5000; !syncStarted() && System.currentTimeMillis() < end; ) {
+        MainActivity main = Screens.mainMenu();
+        for (long end = System.currentTimeMillis() + 5000; Screens.started(SyncService.class) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         runSync(server.getPort(), true);
         assertEquals("Параметры (" + Screens.value("select count(*) from lst_sheet") + ")", text(main, R.id.paramRegBtn));
@@ -166,17 +151,17 @@ public class SyncTest extends FreshApp {
 
     @Test
     public void newDataOnTheServerIsNotifiedAndShownOnTheMenu() throws Exception {
-        server = server();
+        server = Screens.server();
         Screens.logIn(1, "Иванов И.И.", 1);
         Screens.sync(server.getPort(), false);
         addRow("spr_priority", "{\"priority_lid\": 601, \"code\": \"6\", \"name\": \"Новый\", \"colormask\": 255255255}");
-        MainActivity main = Screens.start(MainActivity.class, new Intent());
+        MainActivity main = Screens.mainMenu();
         assertEquals(ServerQueryService.class.getName(), lastStarted().getComponent().getClassName());
         Robolectric.buildService(ServerQueryService.class, lastStarted()).create();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) Screens.app().getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         alarms.fireAlarm(scheduled.get(scheduled.size() - 1));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Новые данные", shadowOf((NotificationManager) Screens.app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Сервис (есть новые данные)", text(main, R.id.utilsBtn));
@@ -186,7 +171,7 @@ public class SyncTest extends FreshApp {
     public void newerVersionOnTheServerIsFetchedAndRefusedWhenNotSignedAsTheApp() throws Exception {
         Path build = Files.createTempFile("kaskadmobile", ".apk");
         Files.write(build, "not a build signed as the app".getBytes(StandardCharsets.UTF_8));
-        server = server("version", "1.5.0.0", "build", build.toString());
+        server = Screens.server("version", "1.5.0.0", "build", build.toString());
         Screens.logIn(1, "Иванов И.И.", 1);
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
         assertEquals("Получен некорректный файл обновления мобильного приложения", ShadowToast.getTextOfLatestToast());
@@ -199,47 +184,35 @@ public class SyncTest extends FreshApp {
     public void syncIsRefusedWithoutAServerOrANumericPort() throws Exception {
         Screens.logIn(1, "Иванов И.И.", 1);
         UtilsActivity utils = settings(0);
-        ((EditText) utils.findViewById(R.id.portEdit)).setText("27a20");
+        type(utils, R.id.portEdit, "27a20");
         utils.findViewById(R.id.updateBtn).performClick();
         assertEquals("Порт должен быть числом", ShadowToast.getTextOfLatestToast());
-        assertFalse(syncStarted());
+        assertNull(Screens.started(SyncService.class));
 
         int unused;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             unused = socket.getLocalPort();
         }
-        ((EditText) utils.findViewById(R.id.portEdit)).setText(String.valueOf(unused));
+        type(utils, R.id.portEdit, String.valueOf(unused));
         syncBy(utils, R.id.updateBtn, unused, false);
         assertEquals("Нет связи с сервером КАСКАД по адресу 127.0.0.1", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The stand-in on a free port, serving a fresh copy of its data set; config adds name/value pairs. */
-    private SyncServer server(String... config) throws Exception {
-        data = Files.createTempDirectory("kaskad-data");
-        uploads = Files.createTempDirectory("kaskad-uploads");
-        Path source = Paths.get("stubs/server/data");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator)
-                Files.copy(file, data.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Properties properties = new Properties();
-        properties.setProperty("dbname", "1-Электростанция");
-        for (int i = 0; i < config.length; i += 2) properties.setProperty(config[i], config[i + 1]);
-        SyncServer server = new SyncServer(data, uploads, properties);
-        server.start(0);
-        return server;
+    /** The stand-in's folder: dataDir (its copy of the data set) or uploadsDir (a folder per session). */
+    private Path folder(String field) {
+        return ReflectionHelpers.getField(server, field);
     }
 
     /** A row the server gets after the device's last sync. */
     private void addRow(String table, String row) throws Exception {
-        Files.write(data.resolve(table).resolve("sync.json"), ("[" + row + "]").getBytes(StandardCharsets.UTF_8));
+        Files.write(folder("dataDir").resolve(table).resolve("sync.json"), ("[" + row + "]").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Opens the settings from the main menu and types the server's address. */
     private UtilsActivity settings(int port) throws Exception {
-        UtilsActivity utils = Screens.click(Screens.start(MainActivity.class, new Intent()), R.id.utilsBtn);
-        ((EditText) utils.findViewById(R.id.ipEdit)).setText("127.0.0.1");
-        ((EditText) utils.findViewById(R.id.portEdit)).setText(String.valueOf(port));
+        UtilsActivity utils = Screens.click(Screens.mainMenu(), R.id.utilsBtn);
+        type(utils, R.id.ipEdit, "127.0.0.1");
+        type(utils, R.id.portEdit, String.valueOf(port));
         return utils;
     }
 
@@ -255,10 +228,7 @@ public class SyncTest extends FreshApp {
         assertEquals("127.0.0.1", intent.getStringExtra(SyncService.SYNC_IP));
         assertEquals(String.valueOf(port), intent.getStringExtra(SyncService.SYNC_PORT));
         assertEquals(quick, intent.getBooleanExtra(SyncService.SYNC_IS_QUICK, !quick));
-        LocalBroadcastManager.getInstance(Screens.app());
-        ReflectionHelpers.callInstanceMethod(Robolectric.buildIntentService(SyncService.class, intent).create().get(),
-                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.runService(SyncService.class, intent);
     }
 
     private static Intent lastStarted() {
@@ -266,23 +236,14 @@ public class SyncTest extends FreshApp {
         return started.get(started.size() - 1);
     }
 
-    private static boolean syncStarted() {
-        return shadowOf((Application) Screens.app()).getAllStartedServices().stream()
-                .anyMatch(i -> i.getComponent().getClassName().equals(SyncService.class.getName()));
-    }
-
     /** The stand-in's folder for the last session: session.txt, the tables and photos sent. */
     private Path session() throws Exception {
-        try (Stream<Path> dirs = Files.list(uploads)) {
+        try (Stream<Path> dirs = Files.list(folder("uploadsDir"))) {
             return dirs.sorted().reduce((a, b) -> b).get();
         }
     }
 
     private String log() throws Exception {
         return new String(Files.readAllBytes(session().resolve("session.txt")), StandardCharsets.UTF_8);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
