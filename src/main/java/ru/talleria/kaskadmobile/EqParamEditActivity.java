@@ -474,7 +474,6 @@ public class EqParamEditActivity extends ToirActivity {
                     dl.setLatitude(latitude);
                     dl.setLongitude(longitude);
 
-                    dl.setNumber(dl.getDefectlist_lid());
                     if (mEq != null) {
                         dl.setObject_guid(mEq.getObject_guid());
                         int nodeLid = getIntField(String.format("select node_lid from spr_node where techcateg_lid = %d and (model_lid = %d or model_lid = 0)", mEq.getSubclass_lid(), mEq.getModel_lid()));
@@ -487,6 +486,7 @@ public class EqParamEditActivity extends ToirActivity {
                     }
                     try {
                         getHelper().getDao(DefectList.class).createOrUpdate(dl);
+                        dl.setNumber(dl.getDefectlist_lid());
                     } catch (Exception e) {
                         String msg = e.getMessage();
                         showError("Defect create error:\n" + (msg == null ? "" : msg));

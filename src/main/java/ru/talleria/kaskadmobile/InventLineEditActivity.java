@@ -301,10 +301,10 @@ public class InventLineEditActivity extends ToirActivity {
             {
                 statusSpinner.setSelection(0);
 
-                if (eq != null && eq.getObjectoperstatus_lid() != 0)
+                if (eq != null && statusOld != 0)
                 {
                     for (int i = 0; i < statusSpinner.getCount(); i++)
-                        if (statusSpinner.getItemIdAtPosition(i) == eq.getObjectoperstatus_lid())
+                        if (statusSpinner.getItemIdAtPosition(i) == statusOld)
                         {
                             statusSpinner.setSelection(i);
                             break;

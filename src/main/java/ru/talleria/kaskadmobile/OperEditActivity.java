@@ -798,7 +798,7 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_IMAGE_CAPTURE) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 Bitmap b = (Bitmap) extras.get("data");

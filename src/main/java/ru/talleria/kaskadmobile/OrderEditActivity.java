@@ -304,7 +304,7 @@ public class OrderEditActivity extends ToirActivity {
 		// 2 контрагент
 		String query = "Select sum(r.busy / ifnull(case when r.count = 0 then 1 else r.count end, 1)) from log_res r "
 						+ "join log_oper o on o.logoper_lid = r.logoper_lid "
-						+ "where o.logjob_lid = " + Integer.toString(orderId);
+						+ "where o.deleted = 0 and o.logjob_lid = " + Integer.toString(orderId);
 		float cont = getFloatField(query);
 		orderContEdit.setText(String.format("%.2f", cont));
 		
@@ -344,6 +344,7 @@ public class OrderEditActivity extends ToirActivity {
 				+ "left join (select sum (ifnull(et.price, 0) * ifnull(le.count, 0)) as eqPrice, logoper_lid  "
 				+ " from log_eq le "
 				+ "join spr_eqtype et on le.eqtype_lid = et.eqtype_lid  "
+				+ "where le.deleted = 0"
 				+ " group by le.logoper_lid) e on o.logoper_lid = e.logoper_lid "
 				+ "where o.deleted = 0 and o.logjob_lid = " + Integer.toString(orderId);
 		float eqPrice = getFloatField(query);

@@ -218,7 +218,7 @@ public class SwitchActivity extends ToirActivity {
                 // empty dateto.
                 int statId = getIntField("select objectoperstatus_lid from lst_objectswitch  where dateto = '' and object_lid = " + Integer.toString(e.getId()));
                 String sDate = getStringField("select datefrom from lst_objectswitch  where dateto = '' and object_lid = " + Integer.toString(e.getId()));
-                if(sDate!="") {
+                if(!"".equals(sDate)) {
                     // Nineteen characters matches the format the OK handler writes. Longer values
                     // are parsed with milliseconds and an offset.
                     if(sDate.length()==19)

@@ -172,7 +172,7 @@ public class EquipmentTest extends FreshApp {
         params = Screens.click(card(3), R.id.eqParamsBtn);
         params.findViewById(R.id.paramregCompleteBtn).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("1", Screens.value("select flag_complete from lst_defectlist where defectlist_guid = ?", checklist));
+        assertEquals("1", Screens.value("select flag_complete from lst_defectlist where defectlist_guid = ? and number = defectlist_lid", checklist));
     }
 
     @Test

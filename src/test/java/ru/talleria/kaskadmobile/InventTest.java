@@ -119,14 +119,15 @@ public class InventTest extends FreshApp {
 
     @Test
     public void checkALineAndCancelTheCheck() throws Exception {
+        Screens.sql("update lst_object set objectoperstatus_lid = 1 where object_lid = 3");
         InventLineListActivity lines = lines(0);
         TableView table = lines.findViewById(R.id.inventLineTable);
         tap(table, 0);
         InventLineEditActivity edit = Screens.next(lines);
         assertEquals("Питательный насос ПН-1|000101|Склад КТЦ|Питательный насос ПН-1|Z-1001|01.01 - Котельное отделение",
                 text(edit, R.id.lineNameEdit, R.id.lineInvEdit, R.id.lineWareEdit, R.id.lineObjectEdit, R.id.lineZavEdit, R.id.lineParentEdit));
-        assertEquals("8 - Не определено|1 - Числится на учете|1 - На месте|1 - Штрихкод есть", selected(edit,
-                R.id.lineActiveSpinner, R.id.lineAccSpinner, R.id.linePlaceSpinner, R.id.lineBarcodeSpinner));
+        assertEquals("8 - Не определено|1 - Числится на учете|1 - На месте|1 - Штрихкод есть|Р. В работе", selected(edit,
+                R.id.lineActiveSpinner, R.id.lineAccSpinner, R.id.linePlaceSpinner, R.id.lineBarcodeSpinner, R.id.lineStatusSpinner));
         scan(edit, R.id.lineScanParentBtn, "НЕТ-1");
         assertEquals("Родительский объект не найден", ShadowToast.getTextOfLatestToast());
         scan(edit, R.id.lineScanParentBtn, "10");

@@ -133,6 +133,9 @@ public class JobsTest extends FreshApp {
                 edit.findViewById(button).performClick();
                 Screens.takePicture(edit);
             }
+            // a camera closed without a picture adds none
+            edit.findViewById(R.id.captureAfterBtn).performClick();
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
             assertEquals("Фото (2)", text(edit, R.id.photoBtn));
             Screens.press(edit, R.id.photoBtn);
             GridView grid = dialogView(edit, "imgs").findViewById(R.id.imageGrid);

@@ -216,6 +216,8 @@ public class OrdersTest extends FreshApp {
         assertEquals("1|1|1", value("select o.deleted||'|'||r.deleted||'|'||e.deleted from log_oper o join log_res r"
                 + " on r.logoper_lid = o.logoper_lid join log_eq e on e.logoper_lid = o.logoper_lid where o.logoper_lid = ?", id));
         assertEquals(1, table(opers, R.id.orderOperTable).count());
+        // the removed operation's 5 h / 3 electricians leave the labour
+        assertEquals(money(4), text(order1201(), R.id.orderContEdit));
     }
 
     @Test
@@ -257,6 +259,8 @@ public class OrdersTest extends FreshApp {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1", value("select deleted from log_eq"));
         assertEquals(0, table(eqs, R.id.logEqTable).count());
+        // the removed jacks (3 × 300 per hour of the operation's 4 h) leave the cost
+        assertEquals(money(2000), text(order1201(), R.id.orderCostPriceEdit));
     }
 
     /** Main menu → instruments with stock 1201, order 1201 (2 jacks and half a grinder needed) and ivanov as receiver. */
