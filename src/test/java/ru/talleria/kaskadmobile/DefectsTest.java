@@ -264,6 +264,10 @@ public class DefectsTest extends FreshApp {
         assertEquals("Устранение дефекта 2 - Перегрев обмотки|10|1|1.0|2.0|1", Screens.value("select o.name||'|'||o.npp||'|'||o.flag_edit"
                 + "||'|'||r.count||'|'||r.busy||'|'||r.flag_edit from log_oper o join log_res r on r.logoper_guid = o.logoper_guid "
                 + "join log_job j on j.logjob_guid = o.logjob_guid where j.defectlist_lid = 2"));
+        // the server merges the approval into its own defect: after two full syncs the device holds it once
+        Screens.sync(server.getPort(), false);
+        Screens.sync(server.getPort(), false);
+        assertEquals("1|3", Screens.value("select count(*)||'|'||status from lst_defectlist where number = 2"));
     }
 
     @Test

@@ -53,11 +53,17 @@ public class SyncServer {
             Map.entry("sys_users", "users_lid"), Map.entry("log_job", "logjob_lid"),
             Map.entry("log_oper", "logoper_lid"), Map.entry("log_mat", "logmat_lid"),
             Map.entry("log_res", "logres_lid"), Map.entry("lst_object", "object_lid"),
-            Map.entry("lst_defectlist", "defectlist_lid"), Map.entry("lst_objectparam", "object_lid,paramtype_lid"),
+            Map.entry("lst_defectlist", "defectlist_guid"), Map.entry("lst_objectparam", "object_lid,paramtype_lid"),
             Map.entry("lst_objectparamhistory", "objectparamhistory_id"), Map.entry("lst_defectlistphoto", "id"),
             Map.entry("log_operphoto", "id"), Map.entry("lst_os", "os_lid"),
             Map.entry("lst_objectswitch", "objectswitch_lid"), Map.entry("lst_objectmove", "objectmove_lid"),
             Map.entry("lst_inventline", "inventline_lid"));
+
+    /**
+     * Ids the device generates itself (it numbers the rows it downloads anew), so its rows are merged by
+     * guid: a stored row keeps its id, a new row gets the next free one.
+     */
+    static final Map<String, String> SERVER_IDS = Map.of("lst_defectlist", "defectlist_lid");
 
     /** Names the app writes when it uploads a row but refuses when it loads one. */
     static final Map<String, List<String>> SEND_ONLY = Map.of(
@@ -231,9 +237,11 @@ public class SyncServer {
         if (files.isEmpty())
             files.put(dataDir.resolve(table).resolve(table + ".json"), mapper.createArrayNode());
         Set<Path> changed = new HashSet<>();
+        String serverId = SERVER_IDS.get(table);
         for (JsonNode node : uploaded) {
             ObjectNode row = ((ObjectNode) node).deepCopy();
             row.remove(SEND_ONLY.getOrDefault(table, List.of()));
+            if (serverId != null) row.remove(serverId);
             if (row.has("flag_edit")) row.put("flag_edit", 0);
             if (row.has("flag_new")) row.put("flag_new", 0);
             Path target = null;
@@ -244,6 +252,7 @@ public class SyncServer {
                         target = file.getKey();
                     }
             if (target == null) {
+                if (serverId != null) row.put(serverId, lastId(files, serverId) + 1);
                 for (Path last : files.keySet()) target = last;
                 files.get(target).add(row);
             }
@@ -251,6 +260,13 @@ public class SyncServer {
         }
         for (Path file : changed)
             mapper.writerWithDefaultPrettyPrinter().writeValue(file.toFile(), files.get(file));
+    }
+
+    static int lastId(Map<Path, ArrayNode> files, String id) {
+        int last = 0;
+        for (ArrayNode file : files.values())
+            for (JsonNode stored : file) last = Math.max(last, stored.path(id).asInt());
+        return last;
     }
 
     static boolean sameKey(String key, JsonNode a, JsonNode b) {
