@@ -88,6 +88,18 @@ public class LoginTest extends FreshApp {
     }
 
     @Test
+    public void englishShowsTheLoginScreenAndTheMenuInEnglish() throws Exception {
+        Intent intent = shadowOf(Screens.mainMenu()).getNextStartedActivity();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        ((Spinner) controller.get().findViewById(R.id.langChoose)).setSelection(1);
+        idle();
+        LoginActivity login = controller.get();
+        assertEquals("Sign in", text(login, R.id.sign_in_button));
+        signIn(login, "login", "1234");
+        assertEquals("Service", text(Screens.next(login), R.id.utilsBtn));
+    }
+
+    @Test
     public void temporaryPasswordIsReplacedBeforeTheLoginGoesOn() throws Exception {
         syncedAsAdmin();
         LoginActivity login = loginScreen();

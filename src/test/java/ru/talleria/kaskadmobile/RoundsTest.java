@@ -30,7 +30,7 @@ import static ru.talleria.kaskadmobile.Screens.text;
 import static ru.talleria.kaskadmobile.Screens.type;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "+h1200dp")
 public class RoundsTest extends FreshApp {
 
     @Before
