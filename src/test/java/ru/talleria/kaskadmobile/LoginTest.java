@@ -77,11 +77,7 @@ public class LoginTest extends FreshApp {
 
     @Test
     public void georgianTranslatesTheLoginScreen() throws Exception {
-        Intent intent = shadowOf(Screens.mainMenu()).getNextStartedActivity();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        ((Spinner) controller.get().findViewById(R.id.langChoose)).setSelection(2);
-        idle();
-        LoginActivity login = controller.get();
+        LoginActivity login = loginScreenIn(2);
         assertEquals(2, KaskadApplication.lang);
         assertEquals("შესასვლელი", text(login, R.id.sign_in_button));
         assertEquals("შესვლა", ((EditText) login.findViewById(R.id.login)).getHint().toString());
@@ -89,11 +85,7 @@ public class LoginTest extends FreshApp {
 
     @Test
     public void englishShowsTheLoginScreenAndTheMenuInEnglish() throws Exception {
-        Intent intent = shadowOf(Screens.mainMenu()).getNextStartedActivity();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        ((Spinner) controller.get().findViewById(R.id.langChoose)).setSelection(1);
-        idle();
-        LoginActivity login = controller.get();
+        LoginActivity login = loginScreenIn(1);
         assertEquals("Sign in", text(login, R.id.sign_in_button));
         signIn(login, "login", "1234");
         assertEquals("Service", text(Screens.next(login), R.id.utilsBtn));
@@ -197,6 +189,15 @@ public class LoginTest extends FreshApp {
     /** The launcher's MainActivity with nobody logged in hands over to the login screen. */
     private static LoginActivity loginScreen() throws Exception {
         return Screens.next(Screens.mainMenu());
+    }
+
+    /** The login screen after the user picked the language (0 RU, 1 EN, 2 GE), which re-creates it. */
+    private static LoginActivity loginScreenIn(int language) throws Exception {
+        Intent intent = shadowOf(Screens.mainMenu()).getNextStartedActivity();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        ((Spinner) controller.get().findViewById(R.id.langChoose)).setSelection(language);
+        idle();
+        return controller.get();
     }
 
     private static void signIn(LoginActivity login, String name, String password) {

@@ -97,8 +97,9 @@ public class RoundsTest extends FreshApp {
         Screens.sql("insert into lst_objectcounter (objectcounter_lid, object_lid, flag_increase) values (?, 2, 0)", 2);
         Screens.sql("insert into lst_objectswitch (objectswitch_lid, object_lid, objectoperstatus_lid, datefrom, dateto) values (?, 2, 2, '', '')", 2);
         SwitchActivity sw = Screens.click(main, R.id.switchBtn);
-        assertEquals(2, list(sw, R.id.eqSwitchTable).getCount());
-        assertEquals("Р. В работе", text(list(sw, R.id.eqSwitchTable).getChildAt(1), R.id.tableSwitchStatus));
+        ListView rows = list(sw, R.id.eqSwitchTable);
+        assertEquals(2, rows.getCount());
+        assertEquals("Р. В работе", text(rows.getChildAt(1), R.id.tableSwitchStatus));
     }
 
     @Test
