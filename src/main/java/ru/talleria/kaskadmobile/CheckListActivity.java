@@ -109,9 +109,10 @@ public class CheckListActivity extends ToirActivity {
 
         // оборудование нужно до создания дефекта чек-листа
         try {
-            // If no TechCateg row matches, getFlNotPersonal is called on null and the catch also
-            // skips the equipment lookup, so flNotPersonal stays 0 and mEq stays null.
-            flNotPersonal = getHelper().getDao(TechCateg.class).queryBuilder().where().eq("techcateg_lid", subclassId).queryForFirst().getFlNotPersonal();
+            // If no TechCateg row matches, flNotPersonal stays 0.
+            TechCateg techCateg = getHelper().getDao(TechCateg.class).queryBuilder().where().eq("techcateg_lid", subclassId).queryForFirst();
+            if (techCateg != null)
+                flNotPersonal = techCateg.getFlNotPersonal();
             mEq = getHelper().getDao(Equipment.class).queryBuilder().where().eq("object_lid", eqId).queryForFirst();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -299,6 +300,8 @@ public class CheckListActivity extends ToirActivity {
             }
         } catch (Exception ex){
             ex.printStackTrace();
+            showError(ex.getMessage());
+            return false;
         }
 
         return true;
@@ -492,6 +495,8 @@ public class CheckListActivity extends ToirActivity {
                 i.putExtra("eqId", eqId);
                 i.putExtra("paramId", realId);
                 // Row clicks need newDefectList to be set.
+                if (newDefectList == null)
+                    return;
                 i.putExtra("defectGUID", newDefectList.getDefectlist_guid());
                 startActivityForResult(i, REQUEST_CHECKLIST_VALUE);
             }
@@ -525,7 +530,7 @@ public class CheckListActivity extends ToirActivity {
             longitude = 0;
 
             // Zero time and distance limits; the listener ignores updates. A last-known GPS fix is
-            // preferred over the network one. Updates are removed only when some fix was found,
+            // preferred over the network one. Updates are removed once the last-known fixes are read,
             // and later fixes are never copied into latitude and longitude.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, onLocationChange);
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, onLocationChange);
@@ -537,15 +542,25 @@ public class CheckListActivity extends ToirActivity {
             if(location != null) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
-                try {
-                    locationManager.removeUpdates(onLocationChange);
-                } catch (SecurityException se) {
-                    se.printStackTrace();
-                }
+            }
+            try {
+                locationManager.removeUpdates(onLocationChange);
+            } catch (SecurityException se) {
+                se.printStackTrace();
             }
         } catch (SecurityException se){
             se.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupSpinner != null && groupSpinner.getAdapter() instanceof SimpleCursorAdapter) {
+            Cursor spinnerCursor = ((SimpleCursorAdapter) groupSpinner.getAdapter()).getCursor();
+            if (spinnerCursor != null)
+                spinnerCursor.close();
+        }
+        super.onDestroy();
     }
 
     @Override
