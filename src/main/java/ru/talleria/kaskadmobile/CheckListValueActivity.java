@@ -275,9 +275,9 @@ public class CheckListValueActivity extends ToirActivity {
     }
 
     void fillGroup() {
+        SQLiteDatabase db = getHelper().getWritableDatabase();
+        db.beginTransaction();
         try {
-            SQLiteDatabase db = getHelper().getWritableDatabase();
-            db.beginTransaction();
 
             Dao<DefectList, Integer> daoDefectList = getHelper().getDao(DefectList.class);
             Dao<ObjectParamHistory, Integer> daoVal = getHelper().getDao(ObjectParamHistory.class);
@@ -346,12 +346,12 @@ public class CheckListValueActivity extends ToirActivity {
 
             // All sibling rows are committed in one transaction.
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } catch (Exception e) {
             e.printStackTrace();
             showError(e.getMessage());
         }
+        db.endTransaction();
     }
 
     void save(boolean saveValue) {
@@ -473,14 +473,13 @@ public class CheckListValueActivity extends ToirActivity {
 
                 // Getting longitude of the current location
                 longitude = location.getLongitude();
+            }
 
-                try {
-                    // Updates are removed only when a fix was found. Otherwise the listener stays
-                    // registered.
-                    locationManager.removeUpdates(locationListener);
-                } catch (SecurityException e) {
-                    e.printStackTrace();
-                }
+            try {
+                // Updates are removed whether or not a fix was found.
+                locationManager.removeUpdates(locationListener);
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
 
         } catch (SecurityException ex) {
@@ -510,10 +509,10 @@ public class CheckListValueActivity extends ToirActivity {
 
             case REQUEST_IMAGE_CAPTURE:
                 if (resultCode == Activity.RESULT_OK) {
-                    // A non-null result means the camera returned a small bitmap under "data".
+                    // A result with a bitmap under "data" means the camera returned a small bitmap.
                     // That photo has no file name. When EXTRA_OUTPUT was set, the result may carry
                     // no data, and the image is read from photoURI instead.
-                    if (data != null) {  // камера вернула миниатюру в extras
+                    if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {  // камера вернула миниатюру в extras
 
                         Bundle extras = data.getExtras();
                         Bitmap imageBitmap = (Bitmap) extras.get("data");
@@ -641,6 +640,7 @@ public class CheckListValueActivity extends ToirActivity {
             View view = inflater.inflate(R.layout.fragment_imagegrid, container, false);
 
             mGridView = (GridView) view.findViewById(R.id.imageGrid);
+            if (mDefectPhotos == null) mDefectPhotos = new ArrayList<>();
 
             ImageAdapter ia = new ImageAdapter(getActivity());
             ia.setImages(mDefectPhotos);
