@@ -119,6 +119,12 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 			e.printStackTrace();
 		}
 
+		if (mDefectList == null || mEq == null || mDept == null)
+		{
+			finish();
+			return;
+		}
+
 		((EditText) findViewById(R.id.defectIdEdit)).setText(Integer.toString(mDefectList.getNumber()));
 		((EditText) findViewById(R.id.dateRegEdit)).setText(mDefectList.getRegisterDate());
 		((EditText) findViewById(R.id.nameEdit)).setText(mEq.getName());
@@ -527,6 +533,9 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
 					e.printStackTrace();
+					db.endTransaction();
+					showError(e.getMessage());
+					return;
 				}
 				db.endTransaction();
 				Toast.makeText(DefectEditActivity.this, getString(R.string.defect_created), Toast.LENGTH_SHORT).show();
@@ -550,6 +559,9 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 					db.setTransactionSuccessful();
 				} catch (Exception e) {
 					e.printStackTrace();
+					db.endTransaction();
+					showError(e.getMessage());
+					return;
 				}
 				db.endTransaction();
 				setResult(REFRESH);
@@ -583,7 +595,17 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (!bCreateJob)
+				throw new RuntimeException(e);
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (mRespUserChoice != null && mRespUserChoice.getAdapter() instanceof SimpleCursorAdapter)
+			((SimpleCursorAdapter) mRespUserChoice.getAdapter()).getCursor().close();
+		super.onDestroy();
 	}
 
 	//region Отмена операции
@@ -763,6 +785,10 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 			// The grid here only shows existing photos, so the add button is hidden.
 			btnAdd.setVisibility(View.GONE);
 
+			if (mDefectPhotos == null && getActivity() instanceof DefectEditActivity)
+				mDefectPhotos = ((DefectEditActivity) getActivity()).defectPhotos;
+			if (mDefectPhotos == null)
+				mDefectPhotos = new ArrayList<>();
 			ImageAdapter adapter = new ImageAdapter(getActivity());
 			adapter.setImages(mDefectPhotos);
 			mGridView.setAdapter(adapter);
@@ -810,15 +836,15 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 				if (convertView == null) {
 					imageView = new ImageView(mContext);
 					imageView.setAdjustViewBounds(true);
-					imageView.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							showImage(position);
-						}
-					});
 				} else {
 					imageView = (ImageView) convertView;
 				}
+				imageView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						showImage(position);
+					}
+				});
 
 				byte[] decodedString = Base64.decode(pics.get(position).getThumbnail(), Base64.DEFAULT);
 				// decodeByteArray returns null for bytes it cannot decode, which leaves the image
