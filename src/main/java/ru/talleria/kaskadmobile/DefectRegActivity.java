@@ -165,7 +165,7 @@ public class DefectRegActivity extends ToirActivity {
     static final int LAST_BTN_CAPTURE = 0;
     static final int LAST_BTN_SCAN_KKS = 1;
     static final int LAST_BTN_SCAN_DEPTROOM = 2;
-    static final int LAST_BTN_SCAN_ROOM = 2;
+    static final int LAST_BTN_SCAN_ROOM = 3;
 
     static final int SCAN_KKS = 0;
     static final int SCAN_ROOM = 1;
@@ -197,8 +197,9 @@ public class DefectRegActivity extends ToirActivity {
                                     .setInfo(getResources().getString(R.string.scan_hint))
                                     .initiateScan();
                             break;
+                        case LAST_BTN_SCAN_DEPTROOM:
                         case LAST_BTN_SCAN_ROOM:
-                            scanType = SCAN_ROOM;
+                            scanType = lastBtn == LAST_BTN_SCAN_DEPTROOM ? SCAN_DEPTROOM : SCAN_ROOM;
                             // интегратор сканирования QR кода
                             ZxingOrient integrator3 = new ZxingOrient(DefectRegActivity.this);
                             integrator3
@@ -337,9 +338,9 @@ public class DefectRegActivity extends ToirActivity {
         switch (requestCode) {
             case REQUEST_IMAGE_CAPTURE: {
                 if (resultCode == RESULT_OK) {
-                    // With EXTRA_OUTPUT set, the camera may return a null intent; the full image
-                    // is then read from photoURI, which DoPicture stored.
-                    if (intent != null) {
+                    // With EXTRA_OUTPUT set, the camera may return a null intent or one without
+                    // extras; the full image is then read from photoURI, which DoPicture stored.
+                    if (intent != null && intent.getExtras() != null) {
                         Bundle extras = intent.getExtras();
                         // A non-null intent carries only the small "data" bitmap, re-encoded as
                         // PNG; this photo gets no filename.
@@ -456,9 +457,13 @@ public class DefectRegActivity extends ToirActivity {
                             code = scanResult.getContents();
                             try {
                                 Room room = getHelper().getDao(Room.class).queryBuilder().where().eq("code", code).queryForFirst();
-                                if(room != null)
+                                if(room != null) {
                                     deptCode = room.getCode();
-                                else deptCode = "";
+                                    roomName = room.getName();
+                                } else {
+                                    deptCode = "";
+                                    roomName = "";
+                                }
 
                                 TableFilterFragment.getInstanceByFilterField("room", onClick, querier).show(getFragmentManager(), "table");
                             } catch (Exception e) {
@@ -490,6 +495,7 @@ public class DefectRegActivity extends ToirActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_imagegrid, container, false);
             mGridView = (GridView) v.findViewById(R.id.imageGrid);
+            if (mDefectPhotos == null) mDefectPhotos = ((DefectRegActivity) getActivity()).mDefectPhotos;
             ImageAdapter IA = new ImageAdapter(getActivity());
             IA.setImages(mDefectPhotos);
             mGridView.setAdapter(IA);
@@ -574,15 +580,15 @@ public class DefectRegActivity extends ToirActivity {
                 if (convertView == null) {  // if it's not recycled, initialize some attributes
                     view = new ImageView(mContext);
                     view.setAdjustViewBounds(true);
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            deleteImage(position);
-                        }
-                    });
                 } else {
                     view = (ImageView) convertView;
                 }
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        deleteImage(position);
+                    }
+                });
                 // The thumbnail holds Base64 image bytes, decoded into a bitmap for each cell.
                 byte[] decodedString = Base64.decode(pics.get(position).getThumbnail(), Base64.DEFAULT);
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -667,13 +673,13 @@ public class DefectRegActivity extends ToirActivity {
             if (location != null) {
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
+            }
 
-                try {
-                    // Updates are removed only once a fix has been found.
-                    locationManager.removeUpdates(locationListener);
-                } catch (SecurityException ex) {
-                    ex.printStackTrace();
-                }
+            try {
+                // Updates are removed whether or not a fix has been found.
+                locationManager.removeUpdates(locationListener);
+            } catch (SecurityException ex) {
+                ex.printStackTrace();
             }
         } catch (SecurityException ex) {
             ex.printStackTrace();
@@ -709,8 +715,8 @@ public class DefectRegActivity extends ToirActivity {
     }
 
     void selectEquipment(Equipment eq) {
-        mElemChoice.setId(-1);
-        mDefectChoice.setId(-1);
+        mElemChoice.setSelection(0);
+        mDefectChoice.setSelection(0);
         mEq = eq;
         if(mEq != null) {
             mNameEdit.setText(mEq.getName());
@@ -790,6 +796,8 @@ public class DefectRegActivity extends ToirActivity {
                 e.printStackTrace();
             }
         } else {
+            mDefectList.setObject_lid(0);
+            mDefectList.setObject_guid(null);
             mNameEdit.setText("");
             mCodeEdit.setText("");
             mKksEdit.setText("");
@@ -1077,10 +1085,8 @@ public class DefectRegActivity extends ToirActivity {
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Everything below runs in one transaction. The inner catch blocks only set error,
-                // so they still reach setTransactionSuccessful and whatever did succeed is
-                // committed; only an exception that escapes to the outer catch rolls the whole
-                // save back.
+                // Everything below runs in one transaction. It is committed only when no step set
+                // error; any failure rolls the whole save back.
                 SQLiteDatabase db = ((DefectRegActivity)DefectRegActivity.this).getHelper().getWritableDatabase();
                 db.beginTransaction();
                 boolean error = false;
@@ -1173,7 +1179,8 @@ public class DefectRegActivity extends ToirActivity {
                         e.printStackTrace();
                         error = true;
                     }
-                    db.setTransactionSuccessful();
+                    if (!error)
+                        db.setTransactionSuccessful();
                 } catch (Exception ex) {
                     showError("Defect common error:\n"+ex.getMessage());
                     ex.printStackTrace();
@@ -1181,11 +1188,11 @@ public class DefectRegActivity extends ToirActivity {
                 }finally {
                     db.endTransaction();
                 }
-                if(!error)
+                // On failure the user sees the showError text and the form stays open.
+                if(!error) {
                     Toast.makeText(DefectRegActivity.this, getResources().getString(R.string.defectreg_success), Toast.LENGTH_SHORT).show();
-                // finish() runs whether or not error is set; on failure the user sees the
-                // showError text instead of the success toast.
-                finish();
+                    finish();
+                }
             }
         });
         // Counts distinct defect lists the user registered with status 1, 2, 3, 5 or 8, plus those
@@ -1278,10 +1285,10 @@ public class DefectRegActivity extends ToirActivity {
         }
 
         public void onFilterChange(Editable filter) {
-            // The filter text is used as a regex without escaping, so '.', '+' and similar keep
-            // their regex meaning. Lower-casing both sides makes the match case-insensitive.
+            // The filter text is matched literally, so '.', '+' and similar have no regex
+            // meaning. Lower-casing both sides makes the match case-insensitive.
             // Spaces become ".*", so "pump 2" matches "pump no 2".
-            Pattern pattern = Pattern.compile(".*" + filter.toString().toLowerCase().replace(" ", ".*") + ".*");
+            Pattern pattern = Pattern.compile(".*" + Pattern.quote(filter.toString().toLowerCase()).replace(" ", "\\E.*\\Q") + ".*");
             String[] columnList = new String[] {"_id", "name", "code", "inv_num", "zav_num", "kks", "disp", "room"};
 
             MatrixCursor c = new MatrixCursor(columnList);
