@@ -348,6 +348,12 @@ public class EqMoveActivity extends ToirActivity {
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        db.endTransaction();
+                        showError(e.getMessage());
+                        // The rolled-back attempt changed mEq only in memory; it is read back
+                        // so that a retry starts from the stored parent.
+                        getHelper().getDao(Equipment.class).refresh(mEq);
+                        return;
                     }
                     db.endTransaction();
                     Toast.makeText(EqMoveActivity.this, getString(R.string.eq_move_confirm), Toast.LENGTH_SHORT).show();
@@ -660,12 +666,12 @@ public class EqMoveActivity extends ToirActivity {
             if (loc != null) {
                 DefectRegActivity.latitude = loc.getLatitude();
                 DefectRegActivity.longitude = loc.getLongitude();
-                try {
-                    // The listener is removed here, once a last known fix has been read.
-                    lm.removeUpdates(locationListener);
-                } catch (SecurityException ex) {
-                    ex.printStackTrace();
-                }
+            }
+            try {
+                // The listener is removed here, after the last known fix has been looked up.
+                lm.removeUpdates(locationListener);
+            } catch (SecurityException ex) {
+                ex.printStackTrace();
             }
 
         } catch (SecurityException ex) {
