@@ -228,9 +228,9 @@ public class EqParamEditActivity extends ToirActivity {
         // _ID holds the row key described on the class. _realId always holds the plain parameter
         // type id.
         String[] sourceCols = {BaseColumns._ID, "param", "value", "std", "strvalue", "defect", "photo", "photos", "_realId"};
+        SQLiteDatabase db = getHelper().getWritableDatabase();
+        db.beginTransaction();
         try {
-            SQLiteDatabase db = getHelper().getWritableDatabase();
-            db.beginTransaction();
 
             tvParam.getListview().setAdapter(null);
 
@@ -256,7 +256,7 @@ public class EqParamEditActivity extends ToirActivity {
                     String paramName = param.getParamname();
                     // Prefixes the last recorded value and its date, for example "[12.5] <date>"
                     // followed by a new line and the parameter name.
-                    if (lastParamVal != null && lastParamVal.getValue_param() != "") {
+                    if (lastParamVal != null && !"".equals(lastParamVal.getValue_param())) {
                         paramName = "[" + lastParamVal.getValue_param() + "] " + lastParamVal.getDate_param() + "\n" + paramName;
                     }
 
@@ -297,9 +297,10 @@ public class EqParamEditActivity extends ToirActivity {
 
             tvParam.setCursor(cursor);
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
 
         Button btn = (Button)findViewById(R.id.paramregSaveBtn);
@@ -394,6 +395,8 @@ public class EqParamEditActivity extends ToirActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showError(e.getMessage());
+            return false;
         }
         return true;
     }
@@ -623,8 +626,8 @@ public class EqParamEditActivity extends ToirActivity {
 
             // Whatever is still in listPhotos belongs to parameters whose values were not edited.
             // A positive link points to an existing history row. A negative link (minus the
-            // parameter type id) gets a new history row with empty values, so the photo still has
-            // an owner.
+            // parameter type id) gets one new history row with empty values, which the other photos
+            // of that parameter then share, so every photo has an owner.
             for (ObjectParamHistoryDoc doc: listPhotos) {
                 if (doc.getObjectparamhistory_lid() > 0)
                     oph = objectParamHistDao.queryBuilder().where().eq("objectparamhistory_id", doc.getObjectparamhistory_lid()).queryForFirst();
@@ -652,6 +655,9 @@ public class EqParamEditActivity extends ToirActivity {
                     oph.setValueDate(DateTime.now().toString("yyyy-MM-dd'T'HH:mm:ss"));
 
                     objectParamHistDao.create(oph);
+                    for (ObjectParamHistoryDoc other: listPhotos)
+                        if (other != doc && other.getObjectparamhistory_lid() == -oph.getParamtype_lid())
+                            other.setObjectparamhistory_lid(oph.getObjectParamHistory_id());
                 }
                 doc.setObjectparamhistory_lid(oph.getObjectParamHistory_id());
                 doc.setObjectparamhistory_guid(oph.getObjectParamHistory_guid());
@@ -714,7 +720,7 @@ public class EqParamEditActivity extends ToirActivity {
                 break;
             case REQUEST_IMAGE_CAPTURE:
                 if (resultCode == RESULT_OK) {
-                    if (data != null) {
+                    if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
                         Bundle extras = data.getExtras();
                         Bitmap bitmap = (Bitmap) extras.get("data");
                         if (bitmap != null) {
@@ -843,6 +849,7 @@ public class EqParamEditActivity extends ToirActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_imagegrid, container, false);
+            if (mDefectPhotos == null) mDefectPhotos = new ArrayList<>();
             mGridView = v.findViewById(R.id.imageGrid);
             ImageAdapter imageAdapter = new ImageAdapter(getActivity());
             imageAdapter.setImages(mDefectPhotos);
@@ -940,16 +947,16 @@ public class EqParamEditActivity extends ToirActivity {
                 if (convertView == null) {
                     imageView = new ImageView(mContext);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            showImage(position);
-                        }
-                    });
 
                 } else {
                     imageView = (ImageView) convertView;
                 }
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showImage(position);
+                    }
+                });
 
                 byte[] decodedByte = Base64.decode(pics.get(position).getThumbnail(), Base64.DEFAULT);
 
@@ -988,12 +995,11 @@ public class EqParamEditActivity extends ToirActivity {
             if (currentLocation != null) {
                 latitude = currentLocation.getLatitude();
                 longitude = currentLocation.getLongitude();
-                try {
-                    locationManager.removeUpdates(locListener);
-                } catch (SecurityException e) {
-                    e.printStackTrace();
-                }
-
+            }
+            try {
+                locationManager.removeUpdates(locListener);
+            } catch (SecurityException e) {
+                e.printStackTrace();
             }
 
         } catch (SecurityException e) {
