@@ -57,6 +57,25 @@ public class EquipmentPropsActivity extends ToirActivity
     public static final int CHECK = 2;
     public static final int REQUEST_ACCESS_FINE_LOCATION = 0;
 
+    private LocationListener mGeoListener;
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mGeoListener != null)
+        {
+            try
+            {
+                ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mGeoListener);
+            }
+            catch (SecurityException e)
+            {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -230,8 +249,8 @@ public class EquipmentPropsActivity extends ToirActivity
                 getNextId("log_oper", "logoper_lid");
                 SQLiteDatabase db = getHelper().getWritableDatabase();
                 // The insert runs in a transaction. If create throws, the transaction is never
-                // marked successful and endTransaction rolls it back. JobEditActivity is still
-                // opened with newId.
+                // marked successful and endTransaction rolls it back. JobEditActivity is then
+                // not opened.
                 db.beginTransaction();
                 try
                 {
@@ -262,9 +281,11 @@ public class EquipmentPropsActivity extends ToirActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    db.endTransaction();
+                    showError(e.getMessage());
+                    return;
                 }
-                // This is outside the try, so it runs on both paths. It commits only if
-                // setTransactionSuccessful was reached.
+                // This is reached only after a successful create, and commits the transaction.
                 db.endTransaction();
                 Intent intent = new Intent(EquipmentPropsActivity.this, JobEditActivity.class);
                 intent.putExtra("logjobId", newId);
@@ -414,8 +435,8 @@ public class EquipmentPropsActivity extends ToirActivity
                 {
                     double eqLatitude = mEq.getLatitude();
                     double eqLongitude = mEq.getLongitude();
-                    // Here a zero in either coordinate counts as missing. In that branch the
-                    // listener stays registered, so later fixes raise the dialog again.
+                    // Here a zero in either coordinate counts as missing. Both branches remove
+                    // the listener after the first fix.
                     if (eqLatitude != 0 && eqLongitude != 0)
                     {
                         Location eqLoc = new Location("");
@@ -448,6 +469,14 @@ public class EquipmentPropsActivity extends ToirActivity
                                 {
                                     public void onClick(DialogInterface dialog, int which) { }
                                 }).show();
+                        try
+                        {
+                            mlocManager.removeUpdates(this);
+                        }
+                        catch (SecurityException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 @Override
@@ -460,6 +489,9 @@ public class EquipmentPropsActivity extends ToirActivity
             };
             // A SecurityException from either call (permission not held) is caught below, and
             // calcDiff then does nothing.
+            if (mGeoListener != null)
+                mlocManager.removeUpdates(mGeoListener);
+            mGeoListener = mlocListener;
             mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mlocListener);
             mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
         }
