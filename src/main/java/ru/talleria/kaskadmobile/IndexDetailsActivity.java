@@ -171,7 +171,7 @@ public class IndexDetailsActivity extends ToirActivity {
                     // no value can be below one and at or above the other.
                     result += weight * ((param - ip.getRedmin())/(ip.getYellowmin() - ip.getRedmin()));
                 } else if(param > ip.getYellowmax() && param <= ip.getRedmax()) {
-                    result += weight * ((param - ip.getYellowmax())/(ip.getRedmax() - ip.getYellowmax()));
+                    result += weight * ((ip.getRedmax() - param)/(ip.getRedmax() - ip.getYellowmax()));
                 } else {
                     result += weight * param;
                 }
