@@ -179,7 +179,8 @@ public class InventLineEditActivity extends ToirActivity {
             saveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    save();
+                    if (!save())
+                        return;
 
                     setResult(RESULT_OK);
                     finish();
@@ -239,7 +240,7 @@ public class InventLineEditActivity extends ToirActivity {
         if (line.getStat2() > 0)
             accSpinner.setSelection(getArrayPosById(listAcc, line.getStat2()));
         else
-            accSpinner.setSelection(getArrayPosById(listActive, 1));
+            accSpinner.setSelection(getArrayPosById(listAcc, 1));
 
         accSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -367,12 +368,11 @@ public class InventLineEditActivity extends ToirActivity {
         });
     }
 
-    void save()
+    boolean save()
     {
         SQLiteDatabase db = getHelper().getWritableDatabase();
         // All writes share one transaction. Any exception skips setTransactionSuccessful, so
-        // endTransaction rolls everything back, yet the caller still closes the screen with
-        // RESULT_OK.
+        // endTransaction rolls everything back, the error is shown and the screen stays open.
         db.beginTransaction();
         try
         {
@@ -464,8 +464,12 @@ public class InventLineEditActivity extends ToirActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            db.endTransaction();
+            showError(e.getMessage());
+            return false;
         }
         db.endTransaction();
+        return true;
     }
 
     void cancel()
