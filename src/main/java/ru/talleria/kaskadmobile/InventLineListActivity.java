@@ -295,9 +295,9 @@ public class InventLineListActivity extends ToirActivity {
                                 //То открываем ее на редактирование
                                 //Но сначала проверяем, нужно ли это
                                 int count = getIntField(sql2);
-                                // Only count2 == 1 blocks reopening the line. Any other value
+                                // Any nonzero count2 blocks reopening the line. Only zero
                                 // opens the edit screen.
-                                if (count == 1) Toast.makeText(this, getResources().getString(R.string.inventline_already), Toast.LENGTH_SHORT).show();
+                                if (count != 0) Toast.makeText(this, getResources().getString(R.string.inventline_already), Toast.LENGTH_SHORT).show();
                                 else {
                                     lastPos = -1;
                                     editLine(lineId);
