@@ -175,6 +175,7 @@ public class JobActivity extends ToirActivity {
                 // passing the outer test fits.
                 if (jobFits) {
 
+                    jobsColorMapping.remove(modelInd);
                     String jobName = "", jobNumber, jobObject,
                            jobPriority = "", jobDept, jobResp;
 
@@ -429,7 +430,8 @@ public class JobActivity extends ToirActivity {
                             LogOper ch = defOperDao.queryForId(changedEdits.keyAt(i));
                             LogRes ch2 = logResDao.queryBuilder().where().eq("logoper_lid", ch.getLogoper_lid()).queryForFirst();
                             // A non-numeric count makes parseFloat throw, which ends the loop.
-                            // Rows after it are left unsaved, yet the toast and finish still run.
+                            // Rows after it are left unsaved, and an error is shown instead of the
+                            // toast and finish.
                             if (changedEdits.valueAt(i).indexOfKey(R.id.chronCountTxt) >= 0)
                                 ch.setJobcount(Float.parseFloat(changedEdits.valueAt(i).get(R.id.chronCountTxt)));
                             if (changedEdits.valueAt(i).indexOfKey(R.id.chronEchTxt) >= 0 && ch2 != null) {
@@ -447,6 +449,8 @@ public class JobActivity extends ToirActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showError(e.getMessage());
+                        return;
                     }
                     Toast.makeText(JobActivity.this, getString(R.string.changes_saved), Toast.LENGTH_SHORT).show();
                     finish();
@@ -570,6 +574,8 @@ public class JobActivity extends ToirActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showError(e.getMessage());
+                        return;
                     }
                     Toast.makeText(JobActivity.this, getString(R.string.changes_saved), Toast.LENGTH_SHORT).show();
                     finish();
@@ -597,6 +603,7 @@ public class JobActivity extends ToirActivity {
                         .setPositiveButton(getString(R.string.btnOK), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                if (firstOper == null) { showError(getString(R.string.mat_no_oper)); return; }
                                 String newMatName = nameEdit.getText().toString();
                                 // A hand-entered material starts with fact count 0 and is flagged
                                 // both new and edited. It is attached to the job's lowest-npp
