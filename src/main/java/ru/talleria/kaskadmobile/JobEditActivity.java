@@ -224,9 +224,11 @@ public class JobEditActivity extends ToirActivity {
                         .eq("logoper_lid", oper.getLogoper_lid()).query();
                 for (LogOperPhoto photo : pics) {
                     // The thumbnail is the whole file, read and Base64-encoded when the screen
-                    // opens. An exception on one photo stops loading all the photos after it.
-                    photo.setThumbnail(Base64.encodeToString(readBytesFromUri(Uri.parse(photo.getFilename())), Base64.DEFAULT));
-                    jobPhotos.add(photo);
+                    // opens. A photo that cannot be read is skipped and the rest still load.
+                    try {
+                        photo.setThumbnail(Base64.encodeToString(readBytesFromUri(Uri.parse(photo.getFilename())), Base64.DEFAULT));
+                        jobPhotos.add(photo);
+                    } catch (Exception e) {e.printStackTrace();}
                 }
             }
         } catch (Exception e) {e.printStackTrace();}
@@ -338,7 +340,12 @@ public class JobEditActivity extends ToirActivity {
                         resDao.create(lres);
                     }
                     db.setTransactionSuccessful();
-                }catch (Exception e){e.printStackTrace();}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    db.endTransaction();
+                    showError(e.getMessage());
+                    return;
+                }
                 db.endTransaction();
                 setResult(RESULT_OK);
                 finish();
@@ -398,6 +405,8 @@ public class JobEditActivity extends ToirActivity {
             mGridView = (GridView) v.findViewById(R.id.imageGrid);
             ((Button)v.findViewById(R.id.imageAddBtn)).setVisibility(View.GONE);
 
+            // A fragment the system recreated has lost its list, so it takes the screen's one.
+            if (mLogOperPhotos == null) mLogOperPhotos = ((JobEditActivity) getActivity()).jobPhotos;
             ImageAdapter adapter = new ImageAdapter(getActivity());
             adapter.setImages(mLogOperPhotos);
             mGridView.setAdapter(adapter);
