@@ -41,8 +41,8 @@ public class MaterialsActivity extends ToirActivity {
     private int operId;
     private TableView tv;
     /**
-     * Holds the picker most recently built by getInstanceByFilterField. The free-text dialog's OK
-     * button dismisses the picker through this field.
+     * Holds the picker most recently built or recreated, until it is destroyed. The free-text
+     * dialog's OK button dismisses the picker through this field.
      */
     private static TableFilterFragment fragment;
 
@@ -176,8 +176,8 @@ public class MaterialsActivity extends ToirActivity {
                     for (int i = 0; i<changedEdits.size();i++) {
                         LogMat object = dao.queryForId(changedEdits.keyAt(i));
                         // An empty, non-numeric or missing value throws here and ends the loop.
-                        // Rows already handled stay updated, the rest do not, and the toast and
-                        // finish still follow.
+                        // Rows already handled stay updated, the rest do not, and an error is
+                        // shown instead of the toast and finish.
                         float factcount = Float.parseFloat(changedEdits.valueAt(i).get(R.id.matFactCountEdit));
                         object.setFactcount(factcount);
                         object.setFlag_edit(1);
@@ -185,6 +185,8 @@ public class MaterialsActivity extends ToirActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError(e.getMessage());
+                    return;
                 }
                 Toast.makeText(MaterialsActivity.this,getString(R.string.changes_saved),Toast.LENGTH_SHORT).show();
                 finish();
@@ -270,7 +272,7 @@ public class MaterialsActivity extends ToirActivity {
         }
 
         /**
-         * The catalogue is queried once, here, and not again when the dialog is shown or filtered.
+         * The catalogue is queried here, and again only when the system recreates the picker.
          */
         static TableFilterFragment getInstanceByFilterField(
                                                     String _field,
@@ -291,10 +293,18 @@ public class MaterialsActivity extends ToirActivity {
             super.onCreate(savedInstanceState);
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (fragment == this) {
+                fragment = null;
+            }
+        }
+
         public void onFilterChange(Editable fr) {
             // Lowercased filter text whose spaces become ".*". "hex bolt" matches "hex head bolt"
             // but not "bolt hex", and empty text matches every entry.
-            Pattern myPattern = Pattern.compile(".*"+fr.toString().toLowerCase().replace(" ",".*")+".*");
+            Pattern myPattern = Pattern.compile(".*"+Pattern.quote(fr.toString().toLowerCase()).replace(" ","\\E.*\\Q")+".*");
             String [] cols = new String[] {"_id","name"};
             MatrixCursor cursor = new MatrixCursor(cols);
             for (MatType eq : mEqs) {
@@ -310,6 +320,13 @@ public class MaterialsActivity extends ToirActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (mEqs == null) {
+                MaterialsActivity act = (MaterialsActivity) getActivity();
+                mEqs = act.querier.query();
+                onClick = act.onClick;
+                onAddClick = act.onAddClick;
+                fragment = this;
+            }
             View v = inflater.inflate(R.layout.fragment_mattable, container, false);
             String [] cols = new String[] {"_id","name"};
             int [] rows = new int[] {R.id.hiddenText,R.id.tableMatName};
