@@ -111,8 +111,8 @@ public class OpTimeActivity extends ToirActivity {
                 SparseArray<SparseArray<String>> changedEdits = tv.getChangedEditState();
                 SQLiteDatabase db = getHelper().getWritableDatabase();
                 // All changed rows commit together. Any exception skips setTransactionSuccessful,
-                // so endTransaction rolls back every row, though the toast and finish still
-                // follow.
+                // so endTransaction rolls back every row, an error is shown and the screen stays
+                // open with the input.
                 db.beginTransaction();
                 try {
                     Dao<ObjectCounterHistory, Integer> counterHistoryDao = getHelper().getDao(ObjectCounterHistory.class);
@@ -161,6 +161,9 @@ public class OpTimeActivity extends ToirActivity {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    db.endTransaction();
+                    showError(e.getMessage());
+                    return;
                 }
                 db.endTransaction();
                 Toast.makeText(OpTimeActivity.this,getString(R.string.changes_saved),Toast.LENGTH_SHORT).show();
