@@ -101,6 +101,7 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
      */
     int status = -1;
     List<LogOperPhoto> logOperPhotos;
+    List<LogOperPhoto> storedPhotos = new ArrayList<>();
     /**
      * This is captured when the screen opens and used as the begin time on confirm when the time
      * field is left empty.
@@ -114,9 +115,10 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
         setContent(R.layout.activity_operedit);
 
         startDt = DateTime.now();
+        if (savedInstanceState != null) photoURI = savedInstanceState.getParcelable("photoURI");
         final int jobId = getIntent().getIntExtra(JOB_ID_EXTRA, 0);
         // -1 means no operation was passed, and a new one is created.
-        final int operId = getIntent().getIntExtra(ID_EXTRA, -1);
+        final int operId = (savedInstanceState != null && savedInstanceState.containsKey(ID_EXTRA)) ? savedInstanceState.getInt(ID_EXTRA) : getIntent().getIntExtra(ID_EXTRA, -1);
 
         // "MENU_JOB_CONTROL" hides the editing actions and shows only the close button.
         // "MENU_JOB_EXEC" shows the add button.
@@ -202,17 +204,20 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
             }
         }
 
-        // A thumbnail is rebuilt for every stored photo by reading its file URI. Because the try
-        // wraps the whole loop, one unreadable file stops the loop, and later photos are not
-        // listed.
+        // A thumbnail is rebuilt for every stored photo with a file URI by reading it; a photo
+        // without one keeps its stored thumbnail. Because the try wraps the whole loop, one
+        // unreadable file stops the loop, and later photos are not listed.
         logOperPhotos = new ArrayList<>();
         try {
             Dao<LogOperPhoto, Integer> logOperPhotoDao = getHelper().getDao(LogOperPhoto.class);
             for (LogOperPhoto logOperPhoto : logOperPhotoDao.queryBuilder().where().eq("logoper_lid", logOper.getLogoper_lid()).query()) {
-                Uri photoUri = Uri.parse(logOperPhoto.getFilename());
-                byte[] bytes = readBytesFromUri(photoUri);
-                logOperPhoto.setThumbnail(Base64.encodeToString(bytes, Base64.DEFAULT));
+                if (logOperPhoto.getFilename() != null) {
+                    Uri photoUri = Uri.parse(logOperPhoto.getFilename());
+                    byte[] bytes = readBytesFromUri(photoUri);
+                    logOperPhoto.setThumbnail(Base64.encodeToString(bytes, Base64.DEFAULT));
+                }
                 logOperPhotos.add(logOperPhoto);
+                storedPhotos.add(logOperPhoto);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,7 +437,8 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                 // All writes below share one transaction. Inner try/catch blocks swallow their own
                 // errors, so the transaction still commits whatever else succeeded. An exception
                 // reaching the outer catch, such as a number field that does not parse, rolls
-                // everything back. In both cases the toast, result and finish still run.
+                // everything back, shows an error and keeps the screen open. Otherwise the toast,
+                // result and finish run.
                 SQLiteDatabase db = getHelper().getWritableDatabase();
                 db.beginTransaction();
                 try {
@@ -517,14 +523,14 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                         try {
                             Dao<LogOperPhoto, Integer> logOperPhotoDao = getHelper().getDao(LogOperPhoto.class);
                             for (LogOperPhoto logOperPhoto : logOperPhotos) {
-                                // Only photos with flag_edit 1 are written, which means those
-                                // captured on this screen. Each gets a fresh id from getNextId,
-                                // and its thumbnail is cleared first so the Base64 image is not
+                                // Only photos with flag_edit 1 captured on this screen are
+                                // written. Each gets a fresh id from getNextId, and when it has a
+                                // file its thumbnail is cleared first so the Base64 image is not
                                 // stored in the row. The file URI in filename is what is kept, and
                                 // onCreate rebuilds the thumbnail from that file.
-                                if (logOperPhoto.getFlag_edit() == 1) {
+                                if (logOperPhoto.getFlag_edit() == 1 && !storedPhotos.contains(logOperPhoto)) {
                                     logOperPhoto.setId(getNextId("log_operphoto", "logoperphoto_lid"));
-                                    logOperPhoto.setThumbnail("");
+                                    if (logOperPhoto.getFilename() != null) logOperPhoto.setThumbnail("");
                                     logOperPhoto.setLogoper_lid(logOper.getLogoper_lid());
                                     logOperPhoto.setLogoper_guid(logOper.getLogoper_guid());
                                     logOperPhotoDao.createOrUpdate(logOperPhoto);
@@ -554,6 +560,9 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    db.endTransaction();
+                    Toast.makeText(OperEditActivity.this, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 db.endTransaction();
 
@@ -638,9 +647,9 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                     try {
                         Dao<LogOperPhoto, Integer> logOperPhotoDao = getHelper().getDao(LogOperPhoto.class);
                         for (LogOperPhoto logOperPhoto : logOperPhotos) {
-                            if (logOperPhoto.getFlag_edit() == 1) {
+                            if (logOperPhoto.getFlag_edit() == 1 && !storedPhotos.contains(logOperPhoto)) {
                                 logOperPhoto.setId(getNextId("log_operphoto", "logoperphoto_lid"));
-                                logOperPhoto.setThumbnail("");
+                                if (logOperPhoto.getFilename() != null) logOperPhoto.setThumbnail("");
                                 logOperPhoto.setLogoper_lid(logOper.getLogoper_lid());
                                 logOperPhoto.setLogoper_guid(logOper.getLogoper_guid());
                                 logOperPhotoDao.createOrUpdate(logOperPhoto);
@@ -653,6 +662,9 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    db.endTransaction();
+                    Toast.makeText(OperEditActivity.this, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 db.endTransaction();
 
@@ -733,6 +745,8 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(OperEditActivity.this, "Error!", Toast.LENGTH_SHORT).show();
+                    return;
                 } finally {
                     db.endTransaction();
                 }
@@ -742,6 +756,13 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
 
         fillStatusSpinner();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (logOper != null) outState.putInt(ID_EXTRA, logOper.getLogoper_lid());
+        outState.putParcelable("photoURI", photoURI);
     }
 
     @Override
@@ -792,14 +813,14 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
     }
 
     /**
-     * There are two result paths. When data is returned, its "data" extra holds a small bitmap and
-     * the photo has no filename. When data is null, the full image is read from photoURI, and that
+     * There are two result paths. When data is returned with a "data" extra, that small bitmap is
+     * used and the photo has no filename. Otherwise the full image is read from photoURI, and that
      * URI is saved as the filename.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
-            if (data != null) {
+            if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
                 Bundle extras = data.getExtras();
                 Bitmap b = (Bitmap) extras.get("data");
                 if (b != null) {
@@ -892,15 +913,15 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
                 if (convertView == null) {
                     imageView = new ImageView(mContext);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            showImage(position);
-                        }
-                    });
                 } else {
                     imageView = (ImageView) convertView;
                 }
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showImage(position);
+                    }
+                });
 
                 // A thumbnail is Base64 of encoded image bytes. An empty thumbnail decodes to no
                 // bitmap, and the cell shows nothing.
@@ -917,6 +938,7 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
 
         void showImage(int position) {
             LogOperPhoto logOperPhoto = mLogOperPhotos.get(position);
+            if (logOperPhoto.getFilename() == null) return;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(logOperPhoto.getFilename()), "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
@@ -1001,6 +1023,9 @@ public class OperEditActivity extends ToirActivity implements OperCancelDialog.O
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            db.endTransaction();
+            Toast.makeText(OperEditActivity.this, "Error!", Toast.LENGTH_SHORT).show();
+            return;
         }
         db.endTransaction();
 
