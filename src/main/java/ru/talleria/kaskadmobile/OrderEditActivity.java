@@ -193,7 +193,13 @@ public class OrderEditActivity extends ToirActivity {
 				order.setStatus(orderStatusSpinner.getSelectedItemPosition() + 1);
 				// сумма
 				String priceStr = orderPriceEdit.getText().toString().replace(",", ".");
-				order.setPrice(Float.parseFloat(priceStr));
+				try {
+					order.setPrice(Float.parseFloat(priceStr));
+				} catch (NumberFormatException ex) {
+					orderPriceEdit.setError(getString(R.string.number_wrong));
+					orderPriceEdit.requestFocus();
+					return;
+				}
 				// флаг заявки
 				order.setFlagOrder(1);
 				
@@ -207,14 +213,17 @@ public class OrderEditActivity extends ToirActivity {
 					String beggin = orderBegDateEdit.getText().toString();
 					if (beggin.equals("")) {
 						// An empty field stores an empty string, not null, and OrderActivity
-						// treats that as "use the plan date". If parsing fails, the previous value
-						// stays and saving continues.
+						// treats that as "use the plan date". If parsing fails, saving stops and
+						// the field is marked.
 						order.setFactstartdate("");
 					} else {
 						order.setFactstartdate(stf.format(sdf.parse(beggin)) + "T00:00:00");
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					orderBegDateEdit.setError(getString(R.string.date_hint));
+					orderBegDateEdit.requestFocus();
+					return;
 				}
 				try {
 					// дата конца
@@ -226,6 +235,9 @@ public class OrderEditActivity extends ToirActivity {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					orderEndDateEdit.setError(getString(R.string.date_hint));
+					orderEndDateEdit.requestFocus();
+					return;
 				}
 				
 				order.setFlag_edit(1);
@@ -235,6 +247,8 @@ public class OrderEditActivity extends ToirActivity {
 					getHelper().getDao(LogJob.class).createOrUpdate(order);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					Toast.makeText(OrderEditActivity.this, ex.toString(), Toast.LENGTH_LONG).show();
+					return;
 				}
 				Toast.makeText(OrderEditActivity.this, getString(R.string.changes_saved), Toast.LENGTH_SHORT).show();
 					
