@@ -140,7 +140,19 @@ public class OrderOperEditActivity extends ToirActivity {
             @Override
             public void onClick(View v) {
 
-                saveContent();
+                try {
+                    saveContent();
+                }
+                catch (NumberFormatException ex)
+                {
+                    Toast.makeText(OrderOperEditActivity.this, getString(R.string.number_wrong), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                catch (RuntimeException ex)
+                {
+                    Toast.makeText(OrderOperEditActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Toast.makeText(OrderOperEditActivity.this, getString(R.string.changes_saved), Toast.LENGTH_SHORT).show();
 
@@ -250,6 +262,9 @@ public class OrderOperEditActivity extends ToirActivity {
         oper.setFlagOrder(1);
         oper.setFlag_done(1);
         oper.setFlag_edit(1);
+        // Parsed before anything is written, so a field that is not a number saves nothing.
+        res.setCount(Float.parseFloat(orderOperTeamEdit.getText().toString()));
+        res.setBusy(Float.parseFloat(orderOperWorkEdit.getText().toString()));
 
         try {
 
@@ -257,13 +272,11 @@ public class OrderOperEditActivity extends ToirActivity {
         }
         catch (Exception ex)
         {
-            // A failed operation save is only logged; the resource save still runs and the toast
-            // still appears.
+            // A failed operation save is logged and rethrown, so the resource save does not run.
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
-        res.setCount(Float.parseFloat(orderOperTeamEdit.getText().toString()));
-        res.setBusy(Float.parseFloat(orderOperWorkEdit.getText().toString()));
         res.setRestype_lid((int)orderOperSpecSpinner.getSelectedItemId());
         res.setFlag_edit(1);
 
@@ -274,6 +287,22 @@ public class OrderOperEditActivity extends ToirActivity {
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeSpinnerCursor(orderOperUnitSpinner);
+        closeSpinnerCursor(orderOperSpecSpinner);
+        super.onDestroy();
+    }
+
+    private void closeSpinnerCursor(Spinner spinner) {
+        if (spinner != null && spinner.getAdapter() instanceof SimpleCursorAdapter) {
+            Cursor c = ((SimpleCursorAdapter) spinner.getAdapter()).getCursor();
+            if (c != null)
+                c.close();
         }
     }
 
