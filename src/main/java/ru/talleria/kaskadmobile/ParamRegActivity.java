@@ -257,15 +257,19 @@ public class ParamRegActivity extends ToirActivity {
                     }
 
                     mydb.setTransactionSuccessful();
-                    mydb.endTransaction();
 
                     Toast.makeText(ParamRegActivity.this, "Параметры успешно зарегистрированы",
                             Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ParamRegActivity.this, "Ошибка регистрации параметров",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                } finally {
+                    mydb.endTransaction();
                 }
 
-                // RESULT_OK is returned and the screen closes whether or not the save above threw.
+                // RESULT_OK is returned and the screen closes only when the save above succeeded.
                 Intent intent =  new Intent();
                 setResult(RESULT_OK, intent);
                 finish();
