@@ -203,7 +203,7 @@ public class RoundPrefsActivity extends ToirActivity {
 
 			RoundImage ri = mRoundImageDao.queryBuilder().where()
 					.eq("round_lid", mRound.getRoundLid()).queryForFirst();
-			byte[] rpic = ri.getImage();
+			byte[] rpic = ri != null ? ri.getImage() : null;
 			if (rpic != null) {
 				Bitmap b = BitmapFactory.decodeByteArray(rpic, 0, rpic.length);
 				mRoundImage.setImageBitmap(b);
