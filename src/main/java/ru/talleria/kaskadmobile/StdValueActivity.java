@@ -53,7 +53,7 @@ public class StdValueActivity extends ToirActivity {
 				String stdvaluenum = ((TextView) v.findViewById(R.id.colStdValueNum))
 						.getText().toString();
 				
-				returnIntent.putExtra("position",position);
+				returnIntent.putExtra("position", StdValueActivity.this.position);
 				returnIntent.putExtra("paramtype_lid", paramtypeId);
 				returnIntent.putExtra("value", stdvalue);
 				returnIntent.putExtra("valuenum", stdvaluenum);
