@@ -185,6 +185,8 @@ public class SwitchActivity extends ToirActivity {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError(e.getMessage());
+                    return;
                 } finally {
                     db.endTransaction();
                 }
