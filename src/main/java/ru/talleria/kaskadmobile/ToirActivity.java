@@ -203,7 +203,7 @@ public abstract class ToirActivity extends Activity {
     }
 
     protected String getShiftName(){
-        return KaskadApplication.PREFS_NAME;
+        return getSharedPreferences(KaskadApplication.PREFS_NAME,MODE_PRIVATE).getString("shift_name", "");
     }
 
     public OrmLiteSqliteOpenHelper getHelper(){
@@ -300,14 +300,18 @@ public abstract class ToirActivity extends Activity {
     public byte[] readBytesFromUri(Uri uri) throws IOException{
         // The whole content is held in memory, read in 1 KB chunks.
         InputStream inputStream = getContentResolver().openInputStream(uri);
-        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-        int bufferSize = 1024;
-        byte[] buffer = new byte[bufferSize];
-        int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+            int bufferSize = 1024;
+            byte[] buffer = new byte[bufferSize];
+            int len = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+            return byteBuffer.toByteArray();
+        } finally {
+            inputStream.close();
         }
-        return byteBuffer.toByteArray();
     }
 
     //Check camera permission
