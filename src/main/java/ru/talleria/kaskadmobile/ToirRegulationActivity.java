@@ -75,7 +75,7 @@ public class ToirRegulationActivity extends ToirActivity {
                         if(l1<l2){
                             return -1;
                         }
-                        return 1;
+                        return (l1 > l2) ? 1 : 0;
                     }
                     return 0;
                 }
