@@ -84,13 +84,21 @@ public class ReportImage extends ImageModel {
             // filename is set before the write, so it points to the file even when writing fails.
             filename = uri.toString();
 
+            BufferedOutputStream os = null;
             try {
-                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+                os = new BufferedOutputStream(new FileOutputStream(file));
                 os.write(image);
                 os.flush();
-                os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
