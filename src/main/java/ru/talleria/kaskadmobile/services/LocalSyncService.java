@@ -43,7 +43,7 @@ public class LocalSyncService extends IntentService {
     public static final String SYNC_IS_QUICK = "LOCAL_SYNC_IS_QUICK";
     public static final String SYNC_FROM_ASSETS = "LOCAL_SYNC_FROM_ASSETS";
 
-    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager broadcastManager;
 
     boolean isQuick;
     boolean fromAssets;
@@ -67,6 +67,12 @@ public class LocalSyncService extends IntentService {
 
     public LocalSyncService() {
         super("LocalSyncService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -119,29 +125,33 @@ public class LocalSyncService extends IntentService {
                 Log.i("!!!", path + "/" + tableName);
                 List<InputStream> inputs = getInputStreams(path + "/" + tableName);
 
-                for (int i = 0; i < inputs.size(); i++) {
-                    updateProgress("Receiving data for table " + tableName + " (" + (i + 1) + "/" + inputs.size() + ")");
+                try {
+                    for (int i = 0; i < inputs.size(); i++) {
+                        updateProgress("Receiving data for table " + tableName + " (" + (i + 1) + "/" + inputs.size() + ")");
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputs.get(i), "UTF-8"));
-                    String line;
-                    StringBuilder builder = new StringBuilder();
-                    while((line = reader.readLine()) != null) {
-                        builder.append(line);
-                    }
-                    line = builder.toString();
-
-                    Iterator<JsonNode> nodes = mapper.readTree(line).iterator();
-
-                    String tn;
-                    while (nodes.hasNext()) {
-                        JsonNode node = nodes.next();
-                        Object o = mapper.convertValue(node, tableClass);
-                        if (tableClass == LogJob.class) {
-                            tn = String.valueOf(node.get("logjob_lid"));
-                            Log.i("!!!", tn);
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(inputs.get(i), "UTF-8"));
+                        String line;
+                        StringBuilder builder = new StringBuilder();
+                        while((line = reader.readLine()) != null) {
+                            builder.append(line);
                         }
-                        dao.create(tableClass.cast(o));
+                        line = builder.toString();
+
+                        Iterator<JsonNode> nodes = mapper.readTree(line).iterator();
+
+                        String tn;
+                        while (nodes.hasNext()) {
+                            JsonNode node = nodes.next();
+                            Object o = mapper.convertValue(node, tableClass);
+                            if (tableClass == LogJob.class) {
+                                tn = String.valueOf(node.get("logjob_lid"));
+                                Log.i("!!!", tn);
+                            }
+                            dao.create(tableClass.cast(o));
+                        }
                     }
+                } finally {
+                    closeAll(inputs);
                 }
             }
             db.setTransactionSuccessful();
@@ -195,7 +205,18 @@ public class LocalSyncService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeAll(result);
+            throw new RuntimeException(e);
         }
         return result;
+    }
+
+    private void closeAll(List<InputStream> streams) {
+        for (InputStream stream : streams) {
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
