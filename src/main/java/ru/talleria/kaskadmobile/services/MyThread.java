@@ -43,8 +43,7 @@ class MyThread extends Thread {
             return result;
         }
         String answer;
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(ip, port), 1000);
             socket.setKeepAlive(true);
             BufferedReader br = new BufferedReader(
@@ -104,9 +103,8 @@ class MyThread extends Thread {
 
     private int getPort() {
         int port = 0;
-        try {
-            Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(ip, staticPort), 0);
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(ip, staticPort), 1000);
             socket.setKeepAlive(false);
 
             BufferedReader br = new BufferedReader(
