@@ -34,7 +34,7 @@ public class SendSyncService extends IntentService {
     public static final String SYNC_IP = "SEND_SYNC_IP";
     public static final String SYNC_PORT = "SEND_SYNC_PORT";
 
-    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager broadcastManager;
 
     String ip;
     Integer port;
@@ -43,6 +43,12 @@ public class SendSyncService extends IntentService {
 
     public SendSyncService() {
         super("SendSyncService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -57,9 +63,10 @@ public class SendSyncService extends IntentService {
 
     void sync() {
         OrmLiteSqliteOpenHelper helper = ((KaskadApplication) getApplication()).getHelper();
+        Socket socket = null;
         try {
             updateProgress("Connecting...");
-            Socket socket = new Socket();
+            socket = new Socket();
             socket.connect(new InetSocketAddress(ip, port), 0);
             socket.setKeepAlive(false);
 
@@ -122,6 +129,14 @@ public class SendSyncService extends IntentService {
         } catch (Exception e) {
             setError(e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
