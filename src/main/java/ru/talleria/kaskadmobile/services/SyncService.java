@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -106,7 +107,13 @@ public class SyncService extends IntentService {
             "lst_inventline", "lst_inventusers"};
 
 
-    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+    LocalBroadcastManager broadcastManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        broadcastManager = LocalBroadcastManager.getInstance(this);
+    }
 
     /**
      * The IntentService calls this method from the default worker thread with the intent that started
@@ -143,9 +150,10 @@ public class SyncService extends IntentService {
                 .apply();
 
         int result = -1;
+        Socket clientSocket = null;
         try {
             updateProgress("Connecting to server...");
-            Socket clientSocket = new Socket();
+            clientSocket = new Socket();
             clientSocket.connect(new InetSocketAddress(ip, staticPort), 0);
             clientSocket.setKeepAlive(false);
 
@@ -174,6 +182,8 @@ public class SyncService extends IntentService {
         } catch (Exception e) {
             setError("Нет связи с сервером КАСКАД по адресу " + ip);
             e.printStackTrace();
+        } finally {
+            closeQuietly(clientSocket);
         }
 
         return result;
@@ -288,9 +298,10 @@ public class SyncService extends IntentService {
             PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "kaskadmobile::SyncWakelockTag");
             wakeLock.acquire();
 
+            Socket clientSocket = null;
             try {
                 updateProgress("Connecting to dynamic port...");
-                Socket clientSocket = new Socket();
+                clientSocket = new Socket();
                 clientSocket.connect(new InetSocketAddress(ip, port), 300000);
                 clientSocket.setKeepAlive(true);
                 updateProgress("Connected to server");
@@ -336,7 +347,7 @@ public class SyncService extends IntentService {
 
                     PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     String version = pInfo.versionName;
-                    if (serverVersion.compareTo(version) > 0) {
+                    if (compareVersions(serverVersion, version) > 0) {
                         writer.write("update/info\n");
                         writer.flush();
 
@@ -350,8 +361,11 @@ public class SyncService extends IntentService {
 
                         File f = new File(getExternalCacheDir(), "kaskadmobile.apk");
                         FileOutputStream fout = new FileOutputStream(f);
-                        fout.write(blob);
-                        fout.close();
+                        try {
+                            fout.write(blob);
+                        } finally {
+                            fout.close();
+                        }
 
                         PackageInfo archiveInfo = getPackageManager().getPackageArchiveInfo(f.getPath(), PackageManager.GET_SIGNATURES);
                         if (!isSignedAsInstalledApp(archiveInfo)) {
@@ -547,7 +561,7 @@ public class SyncService extends IntentService {
                             byte[] dbNameBytes = new byte[dbNameSize];
                             writer.write("get_db_name\n");
                             writer.flush();
-                            dataInput.read(dbNameBytes);
+                            dataInput.readFully(dbNameBytes);
                             String dbName = new String(dbNameBytes, "cp1251");
                             getSharedPreferences("kaskadmobilecommon.settings", Context.MODE_PRIVATE)
                                     .edit()
@@ -712,6 +726,7 @@ public class SyncService extends IntentService {
                 }
             } finally {
                 wakeLock.release();
+                closeQuietly(clientSocket);
             }
         } catch (Exception e) {
             setError("Sync send error:\n" + e.getMessage());
@@ -720,6 +735,27 @@ public class SyncService extends IntentService {
     }
 
     void getAnswer() {
+    }
+
+    private static void closeQuietly(Socket socket) {
+        if (socket == null) return;
+        try {
+            socket.close();
+        } catch (IOException ignore) {
+        }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = (x.matches("\\d+") && y.matches("\\d+"))
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private boolean isSignedAsInstalledApp(PackageInfo archiveInfo) throws PackageManager.NameNotFoundException {
@@ -741,8 +777,12 @@ public class SyncService extends IntentService {
         int nRead;
         byte[] data = new byte[1024];
 
-        while ((nRead = is.read(data)) != -1) {
-            buffer.write(data, 0, nRead);
+        try {
+            while ((nRead = is.read(data)) != -1) {
+                buffer.write(data, 0, nRead);
+            }
+        } finally {
+            is.close();
         }
 
         return buffer.toByteArray();
@@ -766,6 +806,7 @@ public class SyncService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         outStr.append(new String(outBytes.toByteArray()));
 
@@ -809,13 +850,12 @@ public class SyncService extends IntentService {
         }
 
         if (photoFile != null) {
-            try {
-                FileOutputStream out = new FileOutputStream(photoFile.getPath());
+            try (FileOutputStream out = new FileOutputStream(photoFile.getPath())) {
                 out.write(blob);
                 out.flush();
-                out.close();
             } catch (IOException ex) {
                 Log.e("SaveImage", "save image to file", ex);
+                return;
             }
             File photoFileSend = photoFile;
             Uri photoUri = FileProvider.getUriForFile(this, "ru.talleria.kaskadmobile.provider", photoFileSend);
@@ -840,6 +880,7 @@ public class SyncService extends IntentService {
             int desiredPhotoSize = 0;
             if (c1.moveToFirst())
                 desiredPhotoSize = c1.getInt(c1.getColumnIndex("photo_size"));
+            c1.close();
             if (desiredPhotoSize == 0) desiredPhotoSize = 800;
 
             Bitmap newbm = rotateImage(bitmap, uri);
@@ -862,10 +903,13 @@ public class SyncService extends IntentService {
         InputStream inputStream = getContentResolver().openInputStream(uri);
         int orientation = 1;
         if (inputStream != null) {
-            ExifInterface ei = new ExifInterface(inputStream);
-            orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            inputStream.close();
+            try {
+                ExifInterface ei = new ExifInterface(inputStream);
+                orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_NORMAL);
+            } finally {
+                inputStream.close();
+            }
         }
 
         int rotate = 0;
