@@ -243,7 +243,7 @@ public class EqTreeHolder extends TreeNode.BaseNodeViewHolder<Object> {
                             where.eq("model_lid", eqValue.getModel_lid()).or().eq("model_lid", 0)
                     );
                     queryBuilder.setWhere(where);
-                    queryBuilder.query();
+                    List<Node> nodeList = queryBuilder.query();
                     if (mNode.getChildren().size() == 0) {
                         int userId = ((ToirActivity) context).getUserID();
                         for (Equipment refBookEl : equipmentsList) {
@@ -255,6 +255,9 @@ public class EqTreeHolder extends TreeNode.BaseNodeViewHolder<Object> {
                                 TreeNode childNode = new TreeNode(refBookEl);
                                 mNode.addChild(childNode);
                             }
+                        }
+                        for (Node nodeEl : nodeList) {
+                            mNode.addChild(new TreeNode(nodeEl));
                         }
                     }
                 } catch (Exception e) {
