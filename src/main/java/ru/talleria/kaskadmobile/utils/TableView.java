@@ -332,7 +332,7 @@ public class TableView extends LinearLayout {
             // Exact class match, so TextView subclasses such as EditText or Button keep their
             // background; only plain LinearLayouts are descended into.
             if (v.getClass() == TextView.class) {
-                if (v.getTag() != "666") v.setBackgroundColor(color);
+                if (!"666".equals(v.getTag())) v.setBackgroundColor(color);
             } else if (v.getClass() == LinearLayout.class) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                     setViewColor(((ViewGroup) v).getChildAt(i), color);
@@ -352,14 +352,18 @@ public class TableView extends LinearLayout {
                     if (!mFrom[i].equals("_id")) {
                         View vv = v.findViewById(mTo[i]);
                         if (vv.getClass() == TextView.class) {
-                            ((TextView) vv).setText(mData.get(position).get(mFrom[i]).toString());
+                            Object cell = mData.get(position).get(mFrom[i]);
+                            ((TextView) vv).setText(cell != null ? cell.toString() : "");
                         } else if (vv.getClass() == EditText.class) {
-                            String value = mData.get(position).get(mFrom[i]).toString();
-                            // An empty value leaves the field's current text in place.
-                            if (!value.equals("")) {
-                                ((EditText) vv).getText().clear();
-                                ((EditText) vv).append(value);
+                            Object value = mData.get(position).get(mFrom[i]);
+                            // The field is cleared first, so an empty value leaves it empty. The
+                            // temporary tag keeps the attached watcher from recording the rebind.
+                            vv.setTag("!!!");
+                            ((EditText) vv).getText().clear();
+                            if (value != null && !value.toString().equals("")) {
+                                ((EditText) vv).append(value.toString());
                             }
+                            vv.setTag(null);
                             setEditTextColor((EditText) vv);
                         }
                     }
@@ -419,10 +423,15 @@ public class TableView extends LinearLayout {
                                         // user edit.
                                         if (vv.getTag() != null)
                                             return;
-                                        if (changedEditState.indexOfKey((int) getItemId(position)) < 0)
-                                            changedEditState.put((int) getItemId(position), new SparseArray<String>());
+                                        // A recycled row takes its position from the list;
+                                        // a row not in the list keeps the one it was made for.
+                                        int rowPos = mListiew.getPositionForView(vv);
+                                        if (rowPos == ListView.INVALID_POSITION)
+                                            rowPos = position;
+                                        if (changedEditState.indexOfKey((int) getItemId(rowPos)) < 0)
+                                            changedEditState.put((int) getItemId(rowPos), new SparseArray<String>());
                                         String newStringValue = ((EditText) vv).getText().toString();
-                                        changedEditState.get((int) getItemId(position)).put(vv.getId(), newStringValue);
+                                        changedEditState.get((int) getItemId(rowPos)).put(vv.getId(), newStringValue);
                                         setEditTextColor((EditText) vv);
                                     }
                                 });
