@@ -181,6 +181,17 @@ public class SyncTest extends FreshApp {
     }
 
     @Test
+    public void versionWithATwoDigitPartIsFetchedAsNewer() throws Exception {
+        Path build = Files.createTempFile("kaskadmobile", ".apk");
+        Files.write(build, "not a build signed as the app".getBytes(StandardCharsets.UTF_8));
+        server = Screens.server("version", "1.4.10.0", "build", build.toString()); // the app is 1.4.6.9
+        Screens.logIn(1, "Иванов И.И.", 1);
+        syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
+        assertEquals("Получен некорректный файл обновления мобильного приложения", ShadowToast.getTextOfLatestToast());
+        assertTrue(log(), log().contains("update/load 1.4.10.0"));
+    }
+
+    @Test
     public void syncIsRefusedWithoutAServerOrANumericPort() throws Exception {
         Screens.logIn(1, "Иванов И.И.", 1);
         UtilsActivity utils = settings(0);
