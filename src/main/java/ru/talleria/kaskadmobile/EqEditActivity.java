@@ -564,6 +564,9 @@ public class EqEditActivity extends ToirActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        db.endTransaction();
+                        showError(e.getMessage());
+                        return;
                     }
 
                     db.endTransaction();
@@ -623,13 +626,13 @@ public class EqEditActivity extends ToirActivity {
                 // Up to six decimal places, e.g. 55.7558261 is shown as "55.755826".
                 String toastText=getString(R.string.geo_saved)+" "+new DecimalFormat("##.######").format(latitude)+", "+new DecimalFormat("##.######").format(longitude);
                 Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
-                try {
-                    locationManager.removeUpdates(locationListener);
-                }
-                catch (SecurityException e)
-                {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                locationManager.removeUpdates(locationListener);
+            }
+            catch (SecurityException e)
+            {
+                e.printStackTrace();
             }
         }
         catch (SecurityException e)
@@ -676,13 +679,13 @@ public class EqEditActivity extends ToirActivity {
                 mEq.setFlag_edit(1);
                 String toastText=getString(R.string.geo_saved)+" "+new DecimalFormat("##.######").format(latitude)+", "+new DecimalFormat("##.######").format(longitude);
                 Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
-                try {
-                    locationManager.removeUpdates(locationListener);
-                }
-                catch (SecurityException e)
-                {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                locationManager.removeUpdates(locationListener);
+            }
+            catch (SecurityException e)
+            {
+                e.printStackTrace();
             }
         }
         catch (SecurityException e)
@@ -762,9 +765,9 @@ public class EqEditActivity extends ToirActivity {
                 break;
             case REQUEST_IMAGE_CAPTURE:
 
-                // A non-null intent carries a small bitmap in the "data" extra. With no intent,
+                // An intent with a small bitmap in the "data" extra is used as it is. Otherwise
                 // the full photo is read from photoURI, where the camera app wrote it.
-                if (intent!=null)
+                if (intent!=null && intent.getExtras()!=null && intent.getExtras().get("data")!=null)
                 {
                     Bitmap imageBitmap = (Bitmap) intent.getExtras().get("data");
                     if (imageBitmap==null)
@@ -908,16 +911,16 @@ public class EqEditActivity extends ToirActivity {
                 if (convertView == null) {
                     imageView = new ImageView(mContext);
                     imageView.setAdjustViewBounds(true);
-                    imageView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            deleteImage(position);
-                        }
-                    });
 
                 } else {
                     imageView = (ImageView) convertView;
                 }
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteImage(position);
+                    }
+                });
 
                 // The thumbnail must hold Base64 image bytes that BitmapFactory can decode.
                 byte[] thm = Base64.decode(pics.get(position).getThumbnail(), Base64.DEFAULT);
@@ -957,6 +960,7 @@ public class EqEditActivity extends ToirActivity {
 
             ImageAdapter adapter = new ImageAdapter(getActivity());
 
+            if (mObjectImages == null) mObjectImages = ((EqEditActivity) getActivity()).objectImages;
             adapter.setImages(mObjectImages);
 
             mGridView.setAdapter(adapter);
