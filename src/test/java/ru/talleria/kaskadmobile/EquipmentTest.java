@@ -311,6 +311,66 @@ public class EquipmentTest extends FreshApp {
         assertEquals("Питательный насос ПН-2", cells(picker, 0, R.id.tableEqName));
     }
 
+    @Test
+    public void aMoveTheDatabaseRefusesIsNotReportedAsSavedAndARetryLogsTheRealOrigin() throws Exception {
+        EqMoveActivity move = Screens.click(main, R.id.eqMoveBtn);
+        pick(move, R.id.nameBtn, "table", "Питательный насос ПН-2");
+        pick(move, R.id.nameMoveBtn, "tableMove", "Питательный насос ПН-1");
+        Screens.sql("create trigger full before insert on lst_objectmove begin select raise(abort, 'database or disk is full'); end");
+        move.findViewById(R.id.moveSaveBtn).performClick();
+        assertEquals("Ошибка!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse("Перемещение сохранено".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(move.isFinishing());
+        assertEquals("2", Screens.value("select parentobject_lid from lst_object where object_lid = 4"));
+        Screens.sql("drop trigger full");
+        move.findViewById(R.id.moveSaveBtn).performClick();
+        assertEquals("Перемещение сохранено", ShadowToast.getTextOfLatestToast());
+        assertEquals("4|2|3", Screens.value("select object_lid||'|'||objectfrom_lid||'|'||objectto_lid from lst_objectmove"));
+    }
+
+    @Test
+    public void aNewJobTheDatabaseRefusesOpensNoJobScreen() throws Exception {
+        EquipmentPropsActivity card = card(3);
+        Screens.sql("create trigger full before insert on log_job begin select raise(abort, 'database or disk is full'); end");
+        card.findViewById(R.id.eqNewJob).performClick();
+        assertNull(shadowOf(card).getNextStartedActivity());
+        assertEquals("Ошибка!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void anEditTheDatabaseRefusesIsNotReportedAsSaved() throws Exception {
+        EqEditActivity edit = Screens.click(card(3), R.id.eqEditBtn);
+        type(edit, R.id.eqNameEdit, "ПН-1А");
+        Screens.sql("create trigger full before update on lst_object begin select raise(abort, 'database or disk is full'); end");
+        edit.findViewById(R.id.paramregSaveBtn).performClick();
+        assertEquals("Ошибка!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse("Данные оборудования сохранены".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void indexScoresAValueAboveYellowByItsDistanceToRed() throws Exception {
+        Screens.sql("insert into lst_indexobject (indexobject_lid, index_lid, object_lid) values (?, ?, ?)", 1, 1, 3);
+        // bearing temperature 45 lies a quarter of the way from yellow (40) to red (60)
+        Screens.sql("insert into lst_indexparam (indexparam_lid, indexobject_lid, paramtype_lid, weight, yellowmin, yellowmax, redmin, redmax)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?)", 1, 1, 2, 100, 0, 40, 0, 60);
+        IndexDetailsActivity index = Screens.start(IndexDetailsActivity.class, new Intent(Screens.app(), IndexDetailsActivity.class)
+                .putExtra("indexName", "Насосы").putExtra("indexId", 1));
+        assertEquals("Питательный насос ПН-1 0.75", cells(index.findViewById(R.id.indexEqTable), 0, R.id.col2, R.id.col3).replace('|', ' '));
+    }
+
+    @Test
+    public void indexRowWithoutACodeShowsInARecycledRow() throws Exception {
+        Screens.sql("insert into lst_indexobject (indexobject_lid, index_lid, object_lid) values (?, ?, ?), (?, ?, ?)", 1, 1, 3, 2, 1, 1202);
+        IndexDetailsActivity index = Screens.start(IndexDetailsActivity.class, new Intent(Screens.app(), IndexDetailsActivity.class)
+                .putExtra("indexName", "Насосы").putExtra("indexId", 1));
+        TableView table = index.findViewById(R.id.indexEqTable);
+        assertEquals("Домкрат ДГ-10 №1", cells(table, 1, R.id.col1, R.id.col2));
+        // the list scrolls the pump's row out and reuses it for the jack
+        View reused = table.getListview().getAdapter().getView(1, row(table, 0), table.getListview());
+        assertEquals("Домкрат ДГ-10 №1", text(reused, R.id.col1, R.id.col2));
+    }
+
     // ---- steps ----
 
     /** The card EquipmentActivity opens for the item (long click on its tree row). */

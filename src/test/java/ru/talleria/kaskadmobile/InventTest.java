@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talleria.kaskadmobile.Screens.back;
@@ -105,6 +107,27 @@ public class InventTest extends FreshApp {
         InventLineEditActivity edit = Screens.next(lines);
         assertEquals("ИНВ-2", text(edit, R.id.headerText));
         assertEquals("Электродвигатель ПН-1", text(edit, R.id.lineObjectEdit));
+    }
+
+    @Test
+    public void scanRefusesALineCountedWithAQuantityOtherThanOne() throws Exception {
+        Screens.sql("update lst_inventline set count2 = 2 where inventline_lid = 2");
+        InventLineListActivity lines = lines(0);
+        scan(lines, R.id.inventLineScanOsBtn, "10LAC20AP001");
+        assertEquals("Эта строка уже обработана", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lines).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLineWhoseSaveFailsStaysOpenWithTheError() throws Exception {
+        InventLineListActivity lines = lines(0);
+        tap(lines.findViewById(R.id.inventLineTable), 0);
+        InventLineEditActivity edit = Screens.next(lines);
+        Screens.sql("create trigger full before update on lst_inventline begin select raise(abort, 'database or disk is full'); end");
+        edit.findViewById(R.id.lineSaveBtn).performClick();
+        assertEquals("Ошибка!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(edit.isFinishing());
+        assertEquals("0.0|0", Screens.value("select count2||'|'||flag_edit from lst_inventline where inventline_lid = 1"));
     }
 
     @Test

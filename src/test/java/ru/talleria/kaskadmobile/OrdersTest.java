@@ -153,6 +153,51 @@ public class OrdersTest extends FreshApp {
     }
 
     @Test
+    public void orderSaveRefusesAnEmptyPriceOrAWrongDateAndTellsWhenTheWriteFails() throws Exception {
+        OrderEditActivity edit = order1201();
+        String stored = value("select price||'|'||factstartdate||'|'||flag_edit from log_job where logjob_lid = 1201");
+        type(edit, R.id.orderPriceEdit, "");
+        edit.findViewById(R.id.orderEditSaveBtn).performClick();
+        assertEquals("Введите число", String.valueOf(((TextView) edit.findViewById(R.id.orderPriceEdit)).getError()));
+        type(edit, R.id.orderPriceEdit, "60000");
+        type(edit, R.id.orderBegDateEdit, "01/05/2024");
+        edit.findViewById(R.id.orderEditSaveBtn).performClick();
+        assertEquals("дд.мм.гггг", String.valueOf(((TextView) edit.findViewById(R.id.orderBegDateEdit)).getError()));
+        assertFalse(edit.isFinishing());
+        assertEquals(stored, value("select price||'|'||factstartdate||'|'||flag_edit from log_job where logjob_lid = 1201"));
+
+        type(edit, R.id.orderBegDateEdit, today("dd.MM.yyyy"));
+        sql("create trigger full before update on log_job begin select raise(abort, 'database or disk is full'); end");
+        edit.findViewById(R.id.orderEditSaveBtn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SQLException"));
+        assertFalse(edit.isFinishing());
+        assertEquals(stored, value("select price||'|'||factstartdate||'|'||flag_edit from log_job where logjob_lid = 1201"));
+    }
+
+    @Test
+    public void operationSaveRefusesAnEmptyNumberAndTellsWhenTheWriteFails() throws Exception {
+        OrderOperActivity opers = Screens.click(order1201(), R.id.orderEditOperBtn);
+        tap(table(opers, R.id.orderOperTable), 0);
+        OrderOperEditActivity oper = Screens.next(opers);
+        String stored = value("select o.name||'|'||o.busy||'|'||r.count||'|'||r.busy from log_oper o"
+                + " join log_res r on r.logoper_lid = o.logoper_lid where o.logoper_lid = 1201");
+        type(oper, R.id.orderOperNameEdit, "Ремонт насоса с заменой вала");
+        type(oper, R.id.orderOperTeamEdit, "");
+        oper.findViewById(R.id.orderOperEditSaveBtn).performClick();
+        assertEquals("Введите число", ShadowToast.getTextOfLatestToast());
+        assertFalse(oper.isFinishing());
+        assertEquals(stored, value("select o.name||'|'||o.busy||'|'||r.count||'|'||r.busy from log_oper o"
+                + " join log_res r on r.logoper_lid = o.logoper_lid where o.logoper_lid = 1201"));
+
+        type(oper, R.id.orderOperTeamEdit, "3");
+        sql("create trigger full before update on log_res begin select raise(abort, 'database or disk is full'); end");
+        oper.findViewById(R.id.orderOperEditSaveBtn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SQLException"));
+        assertFalse(oper.isFinishing());
+        assertEquals("2", value("select count from log_res where logoper_lid = 1201"));
+    }
+
+    @Test
     public void addsAndEditsFirmsOfTypeOne() throws Exception {
         OrderActivity orders = Screens.click(main, R.id.orderBtn);
         FirmActivity firms = Screens.click(Screens.click(orders, R.id.orderAddBtn), R.id.orderFirmBtn);

@@ -33,6 +33,16 @@ public class TreeTest extends FreshApp {
     }
 
     @Test
+    public void equipmentOpensTheNodesOfItsCategoryAndANodeItsDefects() throws Exception {
+        treeRow(tree.getWindow().getDecorView(), "[01] Котельное отделение").performClick();
+        treeRow(tree.getWindow().getDecorView(), "[01] Питательный насос ПН-1\n Инв. 000101 Зав. Z-1001").performClick();
+        assertNotNull(treeRow(tree.getWindow().getDecorView(), "Уплотнение вала"));
+        assertNull(treeRow(tree.getWindow().getDecorView(), "Обмотка статора"));
+        treeRow(tree.getWindow().getDecorView(), "Подшипник").performClick();
+        assertNotNull(treeRow(tree.getWindow().getDecorView(), "Износ подшипника"));
+    }
+
+    @Test
     public void scannedCodeOpensThatEquipmentsCard() throws Exception {
         Screens.scan(tree, R.id.eqTreeScanButton, "10LAC20AP001");
         EquipmentPropsActivity card = Screens.next(tree);
