@@ -15,13 +15,18 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -294,5 +299,106 @@ public class DefectsTest extends FreshApp {
         Intent dial = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+79000000002", dial.getData().toString());
+    }
+
+    @Test
+    public void photosFromACameraReturningAnEmptyIntentAndRecycledGridCellsActOnTheirOwnPhoto() throws Exception {
+        Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
+        DefectRegActivity reg = regWithMotor();
+        String[] files = new String[3];
+        for (int photo = 0; photo < 3; photo++) {
+            reg.findViewById(R.id.captureBtn).performClick();
+            files[photo] = Screens.takePicture(reg, new Intent());
+        }
+        assertEquals("Фото (3)", text(reg, R.id.photoBtn));
+        // the last cell, drawn into the view of the first one, deletes the last photo
+        Screens.press(reg, R.id.photoBtn);
+        Screens.recycledCell(reg, 2).performClick();
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals(files[0] + "|" + files[1], Screens.value("select group_concat(filename, '|') from (select filename from lst_defectlistphoto order by defectlistphoto_lid)"));
+        // the review screen opens the photo of the tapped cell
+        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
+        tap(own.findViewById(R.id.defectListOwnTable), 0);
+        DefectEditActivity edit = Screens.next(own);
+        Screens.press(edit, R.id.defectPhotoBtn);
+        Screens.recycledCell(edit, 1).performClick();
+        assertEquals(files[1], shadowOf(edit).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void photoListOfTheReviewScreenOutlivesARotation() throws Exception {
+        Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
+        DefectRegActivity reg = regWithMotor();
+        reg.findViewById(R.id.captureBtn).performClick();
+        Screens.takePicture(reg);
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
+        tap(own.findViewById(R.id.defectListOwnTable), 0);
+        ActivityController<DefectEditActivity> edit = Robolectric.buildActivity(DefectEditActivity.class, shadowOf(own).getNextStartedActivity()).setup();
+        Screens.press(edit.get(), R.id.defectPhotoBtn);
+        edit.recreate();
+        idle();
+        assertEquals(1, ((GridView) dialogView(edit.get(), "imgs").findViewById(R.id.imageGrid)).getCount());
+    }
+
+    @Test
+    public void anUnknownCodeAfterEquipmentSavesTheDefectWithoutThatEquipment() throws Exception {
+        DefectRegActivity reg = regWithMotor();
+        chooseById(reg.mElemChoice, 3);
+        chooseById(reg.mDefectChoice, 3);
+        Screens.scan(reg, R.id.scanBtn, "нет такого");
+        type(reg, R.id.descrEdit, "Без ЕО после сканирования");
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals("1||0|0", Screens.value("select object_lid||'|'||coalesce(object_guid, '')||'|'||node_lid||'|'||defect_lid from lst_defectlist where description = ?",
+                "Без ЕО после сканирования"));
+    }
+
+    @Test
+    public void equipmentFilterMatchesBracketsLiterally() throws Exception {
+        Screens.sql("update lst_object set name = ? where object_lid = ?", "Питательный насос ПН-2 (резерв)", 4);
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        pickByName(reg, "(резерв");
+        assertEquals("Питательный насос ПН-2 (резерв)", text(reg, R.id.nameEdit));
+    }
+
+    @Test
+    public void departmentRoomScanFiltersByTheScannedRoom() throws Exception {
+        Screens.sql("insert into spr_room (room_lid, code, name) values (?, ?, ?)", 2, "102", "Помещение 102");
+        Screens.sql("update lst_object set room = ? where object_lid = ?", "Помещение 101", 5);
+        Screens.sql("update lst_object set room = ? where object_lid = ?", "Помещение 102", 4);
+        DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
+        Screens.scan(reg, R.id.scanRoomBtn, "101");
+        tap(dialogView(reg, "table").findViewById(R.id.eqTable), 0);
+        assertEquals("Помещение 101", text(reg, R.id.roomEdit));
+        Screens.scan(reg, R.id.scanDeptRoomBtn, "102");
+        TableView rooms = dialogView(reg, "table").findViewById(R.id.eqTable);
+        assertEquals(1, rooms.getListview().getCount());
+        tap(rooms, 0);
+        assertEquals("Помещение 102", text(reg, R.id.roomEdit));
+    }
+
+    @Test
+    public void aFailedTaskCreationOrSaveKeepsTheReviewScreenOpen() throws Exception {
+        DefectEditActivity edit = awaiting(1);
+        chooseById(edit.findViewById(R.id.respUserChoice), 2);
+        chooseById(edit.findViewById(R.id.priorityChoice), 1);
+        type(edit, R.id.dateDoneEdit, "20.06.2024");
+        type(edit, R.id.busyEdit, ".");
+        ShadowAlertDialog.reset();
+        edit.findViewById(R.id.defectCreateBtn).performClick();
+        assertFalse("Работа по дефекту создана".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals("0", Screens.value("select count(*) from log_job where defectlist_lid = 2"));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        // an idle time that is no number is not dropped silently on save
+        ShadowAlertDialog.reset();
+        edit = awaiting(0);
+        type(edit, R.id.idleEdit, ".");
+        edit.findViewById(R.id.defectSaveBtn).performClick();
+        assertFalse(edit.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

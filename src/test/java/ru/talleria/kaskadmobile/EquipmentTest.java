@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +30,7 @@ import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -369,6 +373,93 @@ public class EquipmentTest extends FreshApp {
         // the list scrolls the pump's row out and reuses it for the jack
         View reused = table.getListview().getAdapter().getView(1, row(table, 0), table.getListview());
         assertEquals("Домкрат ДГ-10 №1", text(reused, R.id.col1, R.id.col2));
+    }
+
+    @Test
+    public void anEmptyLastValueIsNotPutBeforeTheParameterName() throws Exception {
+        Screens.sql("insert into lst_objectparamlastval (objectparamhistory_lid, object_lid, paramtype_lid, value_param, value_str, date_param) values (?, ?, ?, ?, ?, ?)",
+                900, 3, 1, "", "", "2024-06-01T10:00:00");
+        EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
+        assertEquals("Давление на напоре, МПа\n", cells(params.findViewById(R.id.eqParamTable), 1, R.id.eqParamTableParam));
+    }
+
+    @Test
+    public void twoPhotosOfAnUneditedParameterShareOneHistoryRow() throws Exception {
+        EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
+        View pressure = row(params.findViewById(R.id.eqParamTable), 1);
+        cameraApp();
+        for (int photo = 0; photo < 2; photo++) {
+            button(pressure, "Снимок").performClick();
+            takePicture(params);
+        }
+        save(params);
+        assertEquals("1|2", Screens.value("select count(distinct h.objectparamhistory_id)||'|'||count(d.objectparamhistory_lid) from lst_objectparamhistory h "
+                + "left join lst_objectparamhistorydoc d on d.objectparamhistory_lid = h.objectparamhistory_id where h.object_lid = 3 and h.paramtype_lid = 1"));
+    }
+
+    @Test
+    public void parameterPhotosFromEitherCameraResultAreKeptAndOpenTheTappedOne() throws Exception {
+        EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
+        View pressure = row(params.findViewById(R.id.eqParamTable), 1);
+        cameraApp();
+        String[] files = new String[2];
+        for (int photo = 0; photo < 2; photo++) {
+            button(pressure, "Снимок").performClick();
+            files[photo] = Screens.takePicture(params, new Intent());
+        }
+        // a camera that hands back only a small picture in the intent
+        button(pressure, "Снимок").performClick();
+        shadowOf(params).receiveResult(shadowOf(params).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals("Ф (3)", ((TextView) button(pressure, "Ф ")).getText().toString());
+        button(pressure, "Ф ").performClick();
+        assertEquals(3, photos(params));
+        Screens.recycledCell(params, 1).performClick();
+        assertEquals(files[1], shadowOf(params).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void equipmentPhotosFromACameraReturningAnEmptyIntentAndRecycledCellsDeleteTheTappedPhoto() throws Exception {
+        EqEditActivity edit = Screens.click(card(3), R.id.eqEditBtn);
+        cameraApp();
+        String[] files = new String[3];
+        for (int photo = 0; photo < 3; photo++) {
+            edit.findViewById(R.id.eqCaptureBtn).performClick();
+            files[photo] = Screens.takePicture(edit, new Intent());
+        }
+        assertEquals("Фото (3)", text(edit, R.id.eqPhotoBtn));
+        Screens.press(edit, R.id.eqPhotoBtn);
+        Screens.recycledCell(edit, 2).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        edit.findViewById(R.id.paramregSaveBtn).performClick();
+        assertEquals(files[0] + "|" + files[1], Screens.value("select group_concat(filename, '|') from (select filename from lst_objectdoc where object_lid = 3 order by objectdoc_lid)"));
+    }
+
+    @Test
+    public void photoDialogsOutliveARotation() throws Exception {
+        EquipmentPropsActivity card = card(3);
+        card.findViewById(R.id.eqParamsBtn).performClick();
+        ActivityController<EqParamEditActivity> params = Robolectric.buildActivity(EqParamEditActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        View pressure = row(params.get().findViewById(R.id.eqParamTable), 1);
+        cameraApp();
+        button(pressure, "Снимок").performClick();
+        takePicture(params.get());
+        button(pressure, "Ф ").performClick();
+        idle();
+        params.recreate();
+        idle();
+        assertNotNull(dialogView(params.get(), "imgs"));
+        // the equipment screen shows its stored photo again
+        EqEditActivity first = Screens.click(card, R.id.eqEditBtn);
+        first.findViewById(R.id.eqCaptureBtn).performClick();
+        takePicture(first);
+        first.findViewById(R.id.paramregSaveBtn).performClick();
+        card.findViewById(R.id.eqEditBtn).performClick();
+        ActivityController<EqEditActivity> edit = Robolectric.buildActivity(EqEditActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        Screens.press(edit.get(), R.id.eqPhotoBtn);
+        edit.recreate();
+        assertEquals(1, photos(edit.get()));
     }
 
     // ---- steps ----

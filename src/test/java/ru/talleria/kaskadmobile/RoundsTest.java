@@ -1,11 +1,14 @@
 package ru.talleria.kaskadmobile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
 
 import ru.talleria.kaskadmobile.utils.TableView;
 
@@ -211,5 +215,40 @@ public class RoundsTest extends FreshApp {
         reg.findViewById(R.id.paramregSaveBtn).performClick();
         assertEquals("", Screens.value("select value from lst_objectparamhistory where object_lid = 3"));
     }
-}
 
+    /** The checklist that the card of the equipment opens. */
+    private static CheckListActivity checklist(int eqId) throws Exception {
+        EquipmentPropsActivity card = Screens.start(EquipmentPropsActivity.class, new Intent(Screens.app(), EquipmentPropsActivity.class).putExtra("eqId", eqId));
+        return Screens.click(card, R.id.eqParamsEoBtn);
+    }
+
+    @Test
+    public void aChecklistOfEquipmentWhoseCategoryIsMissingStillNamesTheEquipment() throws Exception {
+        Screens.sql("delete from spr_techcateg where techcateg_lid = ?", 2);
+        checklist(3);
+        assertEquals(Screens.value("select object_guid from lst_object where object_lid = 3"),
+                Screens.value("select object_guid from lst_defectlist where object_lid = 3 and flag_checklist = 1 and flag_complete = 0"));
+    }
+
+    @Test
+    public void checklistValuePhotosFromEitherCameraResultAreKept() throws Exception {
+        Screens.grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
+        CheckListActivity checklist = checklist(3);
+        Screens.tap((TableView) checklist.findViewById(R.id.eqParamTable), 0);
+        CheckListValueActivity value = Screens.next(checklist);
+        value.findViewById(R.id.checklistPhotoBtn).performClick();
+        String file = Screens.takePicture(value, new Intent());
+        // a camera that hands back only a small picture in the intent
+        value.findViewById(R.id.checklistPhotoBtn).performClick();
+        shadowOf(value).receiveResult(shadowOf(value).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals("Фото (2)", text(value, R.id.checklistPhotoListBtn));
+        Screens.press(value, R.id.checklistPhotoListBtn);
+        GridView grid = Screens.dialogView(value, "imgs").findViewById(R.id.imageGrid);
+        assertEquals(2, grid.getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(file, shadowOf(value).getNextStartedActivity().getData().toString());
+    }
+}

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -271,14 +272,26 @@ final class Screens {
 
     /** The camera the screen started writes a picture into the file it was handed and returns. */
     static void takePicture(Activity screen) throws IOException {
+        takePicture(screen, null);
+    }
+
+    /** The camera writes the picture and returns the result intent (some camera apps return one without extras); gives the file. */
+    static String takePicture(Activity screen, Intent result) throws IOException {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = new FileOutputStream(new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, result);
         idle();
+        return output.toString();
+    }
+
+    /** The photo grid cell at the position, drawn into the view of another cell as a scrolled grid reuses it. */
+    static View recycledCell(Activity screen, int position) {
+        GridView grid = dialogView(screen, "imgs").findViewById(R.id.imageGrid);
+        return grid.getAdapter().getView(position, grid.getAdapter().getView(0, null, grid), grid);
     }
 
     /** A GPS fix at the point. */
