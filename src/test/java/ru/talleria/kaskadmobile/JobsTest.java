@@ -5,7 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,14 +20,21 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talleria.kaskadmobile.Screens.back;
@@ -79,6 +91,25 @@ public class JobsTest extends FreshApp {
         OperListActivity opers = Screens.next(list);
         tap(opers.findViewById(R.id.operListTable), pos);
         return Screens.next(opers);
+    }
+
+    /** The screen that the activity last asked for, started so that it can be recreated. */
+    private static <T extends Activity> ActivityController<T> nextRecreatable(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    /** The camera writes a picture into the file it was handed. */
+    private static void picture(Intent camera) throws Exception {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Screens.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The file URI that a tap on the grid cell opens. */
+    private static String opened(Activity screen, View cell) {
+        cell.performClick();
+        return shadowOf(screen).getNextStartedActivity().getData().toString();
     }
 
     @Test
@@ -358,5 +389,146 @@ public class JobsTest extends FreshApp {
         job.findViewById(R.id.jobContentSaveBtn).performClick();
         assertEquals("2.0|1", value("select factcount||'|'||flag_edit from log_mat where logmat_lid = 1"));
         assertEquals("2", value("select count(*) from log_mat where logoper_lid = 1 and flag_new = 1"));
+    }
+
+    @Test
+    public void controlListTintsOnlyOverdueJobs() throws Exception {
+        controlsDept1();
+        // an overdue job without equipment on the device gets no row, then a job planned ahead
+        Screens.sql("insert into log_job (logjob_lid, status, flag_order, responce_users_lid, object_lid, priority_lid, jobtype_lid, planstartdate)"
+                + " values (?, 4, 0, 1, 99, 2, 1, ?)", 1198, "2024-06-06T08:00:00");
+        Screens.sql("insert into log_job (logjob_lid, status, flag_order, responce_users_lid, object_lid, priority_lid, jobtype_lid, planstartdate)"
+                + " values (?, 4, 0, 1, 3, 2, 1, ?)", 1199, "2099-01-01T08:00:00");
+        JobActivity control = jobs(R.id.jobControlBtn);
+        TableView table = control.findViewById(R.id.jobTable);
+        assertEquals(3, table.count());
+        assertEquals(0xFFFFCDCD, ((ColorDrawable) row(table, 1).findViewById(R.id.tableJobDate).getBackground()).getColor());
+        assertEquals("1199", cells(table, 2, R.id.tableJobNumber));
+        Drawable ahead = row(table, 2).findViewById(R.id.tableJobDate).getBackground();
+        assertFalse(ahead instanceof ColorDrawable && ((ColorDrawable) ahead).getColor() == 0xFFFFCDCD);
+    }
+
+    @Test
+    public void aCountThatIsNoNumberKeepsTheScreenOpen() throws Exception {
+        JobActivity chron = Screens.click(main, R.id.chronBtn);
+        tap(chron.findViewById(R.id.jobTable), 1);
+        ((EditText) row(chron.findViewById(R.id.jobContentTable), 0).findViewById(R.id.chronCountTxt)).setText("");
+        chron.findViewById(R.id.jobContentSaveBtn).performClick();
+        assertFalse(chron.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        JobActivity job = Screens.click(main, R.id.materialsBtn);
+        tap(job.findViewById(R.id.jobTable), 1);
+        ((EditText) row(job.findViewById(R.id.jobContentTable), 0).findViewById(R.id.matFactCountEdit)).setText("");
+        job.findViewById(R.id.jobContentSaveBtn).performClick();
+        assertFalse(job.isFinishing());
+
+        MaterialsActivity materials = Screens.click(execOper(1), R.id.materialsFromOperBtn);
+        ((EditText) row(materials.findViewById(R.id.materialsTable), 0).findViewById(R.id.matFactCountEdit)).setText("");
+        materials.findViewById(R.id.materialsSaveBtn).performClick();
+        assertFalse(materials.isFinishing());
+    }
+
+    @Test
+    public void aMaterialTypedForAJobWithoutOperationsIsRefused() throws Exception {
+        JobActivity job = Screens.click(main, R.id.materialsBtn);
+        tap(job.findViewById(R.id.jobTable), 0); // 1102, no operation yet
+        job.findViewById(R.id.jobContentAddBtn).performClick();
+        newMaterial("Ветошь", "кг");
+        assertEquals("У работы нет операций, материал не добавлен", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("0", value("select count(*) from log_mat where name = ?", "Ветошь"));
+    }
+
+    @Test
+    public void materialPickerTakesTextLiterallyAndSurvivesRotation() throws Exception {
+        OperEditActivity edit = execOper(0);
+        edit.findViewById(R.id.materialsFromOperBtn).performClick();
+        ActivityController<MaterialsActivity> screen = nextRecreatable(edit, MaterialsActivity.class);
+        Screens.press(screen.get(), R.id.materialsAddBtn);
+        ((EditText) dialogView(screen.get(), "table").findViewById(R.id.matFilterEdit)).setText("(");
+        assertEquals(0, ((TableView) dialogView(screen.get(), "table").findViewById(R.id.matTable)).count());
+        MaterialsActivity materials = screen.recreate().get();
+        idle();
+        TableView found = dialogView(materials, "table").findViewById(R.id.matTable);
+        ((EditText) dialogView(materials, "table").findViewById(R.id.matFilterEdit)).setText("набивка");
+        assertEquals(1, found.count());
+        tap(found, 0);
+        assertEquals("1", value("select count(*) from log_mat where logoper_lid = 1 and name = ?", "Набивка сальниковая АП-31"));
+    }
+
+    @Test
+    public void operationEditorKeepsItsDataAndPhotos() throws Exception {
+        // a new operation stays one row when the screen is recreated
+        OperEditActivity first = execOper(0);
+        first.findViewById(R.id.operEditAddBtn).performClick();
+        ActivityController<OperEditActivity> added = nextRecreatable(first, OperEditActivity.class);
+        assertEquals("3", value("select count(*) from log_oper where logjob_lid = 1"));
+        added.recreate();
+        assertEquals("3", value("select count(*) from log_oper where logjob_lid = 1"));
+
+        // a number field left empty keeps the screen open
+        OperEditActivity edit = execOper(0);
+        type(edit, R.id.operCountEdit, "");
+        edit.findViewById(R.id.operEditConfirmBtn).performClick();
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("0", value("select flag_done from log_oper where logoper_lid = 1"));
+
+        Screens.grant(Manifest.permission.CAMERA);
+        Screens.cameraApp();
+        ActivityController<OperEditActivity> screen = Robolectric.buildActivity(OperEditActivity.class, first.getIntent()).setup();
+        // a picture taken while the screen was recreated, a small picture handed back in the result, a file with an empty result
+        screen.get().findViewById(R.id.captureBeforeBtn).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+        picture(camera);
+        edit = screen.recreate().get();
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        edit.findViewById(R.id.captureBeforeBtn).performClick();
+        Screens.takePicture(edit, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        edit.findViewById(R.id.captureAfterBtn).performClick();
+        Screens.takePicture(edit, new Intent());
+        assertEquals("Фото (3)", text(edit, R.id.photoBtn));
+        // a recycled cell opens its own photo
+        Screens.press(edit, R.id.photoBtn);
+        GridView grid = dialogView(edit, "imgs").findViewById(R.id.imageGrid);
+        String third = opened(edit, grid.getAdapter().getView(2, null, grid));
+        assertEquals(third, opened(edit, grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid)));
+        edit.findViewById(R.id.operEditSaveBtn).performClick();
+
+        // saved again after reopening, each photo stays one row, the small one too
+        edit = Screens.start(OperEditActivity.class, first.getIntent());
+        assertEquals("Фото (3)", text(edit, R.id.photoBtn));
+        edit.findViewById(R.id.operEditSaveBtn).performClick();
+        assertEquals("3", value("select count(*) from log_operphoto where logoper_lid = 1"));
+        edit = Screens.start(OperEditActivity.class, first.getIntent());
+        Screens.press(edit, R.id.photoBtn);
+        grid = dialogView(edit, "imgs").findViewById(R.id.imageGrid);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void jobEditorListsReadablePhotosSurvivesRotationAndRefusesAnEmptyDate() throws Exception {
+        File picture = new File(Screens.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "job1.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.sql("insert into log_operphoto (logoperphoto_lid, logoper_lid, filename) values (?, 1, ?)", 901, Uri.fromFile(new File(picture.getParent(), "gone.png")).toString());
+        Screens.sql("insert into log_operphoto (logoperphoto_lid, logoper_lid, filename) values (?, 1, ?)", 902, Uri.fromFile(picture).toString());
+        JobActivity transfer = jobs(R.id.jobTransferBtn);
+        tap(transfer.findViewById(R.id.jobTable), 1);
+        ActivityController<JobEditActivity> screen = nextRecreatable(transfer, JobEditActivity.class);
+        assertEquals("Фото (1)", text(screen.get(), R.id.jobPhotoBtn));
+        Screens.press(screen.get(), R.id.jobPhotoBtn);
+        JobEditActivity edit = screen.recreate().get();
+        idle();
+        assertEquals(1, ((GridView) dialogView(edit, "imgs").findViewById(R.id.imageGrid)).getAdapter().getCount());
+
+        type(edit, R.id.jobStartDateEdit, "");
+        edit.findViewById(R.id.jobSaveBtn).performClick();
+        assertFalse(edit.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("2024-06-03T08:00:00|0", value("select planstartdate||'|'||flag_edit from log_job where logjob_lid = 1"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import ru.talleria.kaskadmobile.utils.TableView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -250,5 +251,39 @@ public class RoundsTest extends FreshApp {
         assertEquals(2, grid.getCount());
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals(file, shadowOf(value).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aSaveThatFailsKeepsTheScreenOpen() throws Exception {
+        OpTimeActivity opTime = Screens.click(main, R.id.opTimeBtn);
+        ((EditText) list(opTime, R.id.opTimeTable).getChildAt(0).findViewById(R.id.eqOpTimeEdit)).setText("8.5");
+        opTime.findViewById(R.id.opTimeOkBtn).performClick();
+        assertFalse(opTime.isFinishing());
+
+        SwitchActivity sw = Screens.click(main, R.id.switchBtn);
+        tap(sw, R.id.eqSwitchTable, 0);
+        type(sw, R.id.timeEdit, "");
+        sw.findViewById(R.id.switchOkBtn).performClick();
+        assertFalse(sw.isFinishing());
+
+        ParamActivity sheets = Screens.click(main, R.id.paramRegBtn);
+        tap(sheets, R.id.sheetTable, 0);
+        ParamRegActivity reg = Screens.next(sheets);
+        tap(reg, R.id.sheetEqTable, 1);
+        ((EditText) list(reg, R.id.sheetParamTable).getChildAt(0).findViewById(R.id.sheetParamTableValue)).setText("1.7");
+        Screens.sql("delete from lst_objectparam where object_lid = 4");
+        reg.findViewById(R.id.paramregSaveBtn).performClick();
+        assertFalse(reg.isFinishing());
+        assertFalse(Screens.db().inTransaction());
+        assertEquals("0", Screens.value("select count(*) from lst_objectparamhistory where object_lid = 4"));
+    }
+
+    @Test
+    public void aRoundWithoutASchemaStillOffersToHideIt() throws Exception {
+        Screens.sql("delete from lst_roundimage");
+        RoundActivity rounds = Screens.click(main, R.id.prBtn);
+        tap(rounds, R.id.roundList, 0);
+        RoundPrefsActivity round = Screens.next(rounds);
+        assertEquals("Скрыть схему", text(round, R.id.toggleTxt));
     }
 }
