@@ -210,14 +210,14 @@ public class OrderEditActivity extends ToirActivity {
 				
 				try {
 					// дата начала
-					String beggin = orderBegDateEdit.getText().toString();
-					if (beggin.equals("")) {
+					String begin = orderBegDateEdit.getText().toString();
+					if (begin.equals("")) {
 						// An empty field stores an empty string, not null, and OrderActivity
 						// treats that as "use the plan date". If parsing fails, saving stops and
 						// the field is marked.
 						order.setFactstartdate("");
 					} else {
-						order.setFactstartdate(stf.format(sdf.parse(beggin)) + "T00:00:00");
+						order.setFactstartdate(stf.format(sdf.parse(begin)) + "T00:00:00");
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -35,7 +35,7 @@ import ru.talleria.kaskadmobile.R;
 public class TableView extends LinearLayout {
 
     TableAdapter adapter;
-    ListView mListiew;
+    ListView mListView;
     int[] headers = new int[]{R.id.colHeader1, R.id.colHeader2, R.id.colHeader3, R.id.colHeader4, R.id.colHeader5,
             R.id.colHeader6, R.id.colHeader7, R.id.colHeader8, R.id.colHeader9, R.id.colHeader10};
     int[] headerDividers = new int[]{R.id.headerDivider1, R.id.headerDivider2, R.id.headerDivider3, R.id.headerDivider4,
@@ -95,7 +95,7 @@ public class TableView extends LinearLayout {
 
     void init() {
         inflate(getContext(), R.layout.item_table, this);
-        mListiew = findViewById(R.id.table);
+        mListView = findViewById(R.id.table);
     }
 
     public TableAdapter getAdapter() {
@@ -113,7 +113,7 @@ public class TableView extends LinearLayout {
     }
 
     public void setCurrentPos(int pos) {
-        mListiew.setSelection(pos);
+        mListView.setSelection(pos);
     }
 
     public int getSelectedPos() {
@@ -121,7 +121,7 @@ public class TableView extends LinearLayout {
     }
 
     public int count() {
-        return mListiew.getCount();
+        return mListView.getCount();
     }
 
     // Переключает выделение переданной позиции.
@@ -215,16 +215,16 @@ public class TableView extends LinearLayout {
         }
         dataCursor.close();
         // Detaches the old adapter before the new one is built.
-        mListiew.setAdapter(null);
+        mListView.setAdapter(null);
         adapter = new TableAdapter(getContext(),
                 fillMaps,
                 templateRow,
                 dataCursor.getColumnNames(),
                 colsTo == cols? Arrays.copyOfRange(cols, 0, dataCursor.getColumnCount()) : colsTo);
-        mListiew.setDivider(new ColorDrawable(Color.DKGRAY));
-        mListiew.setDividerHeight(2);
-        mListiew.setBackgroundColor(Color.WHITE);
-        mListiew.setAdapter(adapter);
+        mListView.setDivider(new ColorDrawable(Color.DKGRAY));
+        mListView.setDividerHeight(2);
+        mListView.setBackgroundColor(Color.WHITE);
+        mListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         return this;
     }
@@ -288,7 +288,7 @@ public class TableView extends LinearLayout {
     }
 
     public ListView getListview() {
-        return mListiew;
+        return mListView;
     }
 
     public SparseArray<SparseArray<String>> getChangedEditState() {
@@ -347,8 +347,8 @@ public class TableView extends LinearLayout {
             if (convertView != null && templateRow == R.layout.item_templaterow) {
                 View v = convertView;
                 // Column count comes from the first row; all rows share the cursor's columns.
-                int fromLenght = mData.get(0).size();
-                for (int i = 0; i < fromLenght; i++) {
+                int fromLength = mData.get(0).size();
+                for (int i = 0; i < fromLength; i++) {
                     if (!mFrom[i].equals("_id")) {
                         View vv = v.findViewById(mTo[i]);
                         if (vv.getClass() == TextView.class) {
@@ -425,7 +425,7 @@ public class TableView extends LinearLayout {
                                             return;
                                         // A recycled row takes its position from the list;
                                         // a row not in the list keeps the one it was made for.
-                                        int rowPos = mListiew.getPositionForView(vv);
+                                        int rowPos = mListView.getPositionForView(vv);
                                         if (rowPos == ListView.INVALID_POSITION)
                                             rowPos = position;
                                         if (changedEditState.indexOfKey((int) getItemId(rowPos)) < 0)
@@ -461,24 +461,24 @@ public class TableView extends LinearLayout {
                         viewById.setVisibility(GONE);
                 }
 
-                ImageView sooView = v.findViewById(mImageColorId);
-                if (sooView != null) {
+                ImageView colorImageView = v.findViewById(mImageColorId);
+                if (colorImageView != null) {
                     if (mImageColors != null) {
                         if (mImageColors.keySet().contains(position)) {
                             int color = mImageColors.get(position);
                             // Color 0 keeps the image visible and falls back to its solid color,
                             // or white (-1) when that is 0.
                             if (color == 0) {
-                                int colorFilter = sooView.getSolidColor();
-                                sooView.setColorFilter(colorFilter != 0 ? colorFilter : -1);
+                                int colorFilter = colorImageView.getSolidColor();
+                                colorImageView.setColorFilter(colorFilter != 0 ? colorFilter : -1);
                             } else {
-                                sooView.setVisibility(VISIBLE);
-                                sooView.setColorFilter(color);
+                                colorImageView.setVisibility(VISIBLE);
+                                colorImageView.setColorFilter(color);
                             }
                         }
                     } else {
                         // Without image colors the image is hidden in every row.
-                        sooView.setVisibility(GONE);
+                        colorImageView.setVisibility(GONE);
                     }
                 }
 
