@@ -46,7 +46,7 @@ public class DatabaseHelperFifth extends OrmLiteSqliteOpenHelper {
 		// Each step runs once, in ascending order. Going from 149 to 151 runs step 150, then step
 		// 151.
 		while (++oldVersion <= newVersion) {
-			DatabaseUpgrade.DBUprade(mContext, connectionSource, database, oldVersion);
+			DatabaseUpgrade.DBUpgrade(mContext, connectionSource, database, oldVersion);
 		}
 	}
 }

@@ -83,7 +83,7 @@ import ru.talleria.kaskadmobile.models.log.LogRes;
 
 /**
  * Schema steps shared by every helper. DBCreate builds the whole current schema for a new file,
- * and DBUprade applies a single version step to an existing one.
+ * and DBUpgrade applies a single version step to an existing one.
  */
 public class DatabaseUpgrade {
 
@@ -93,7 +93,7 @@ public class DatabaseUpgrade {
 	 * @param db БД
 	 * @param mlVer версия
 	 */
-	public static void DBUprade(Context context, ConnectionSource connectionSource, SQLiteDatabase db, int mlVer) {
+	public static void DBUpgrade(Context context, ConnectionSource connectionSource, SQLiteDatabase db, int mlVer) {
 
 		// mlVer is the version this step reaches. getIdentifier returns 0 when no array named
 		// after it exists, for example ver150 for step 150. Such a step runs only the switch
@@ -196,7 +196,7 @@ public class DatabaseUpgrade {
 	 * @param connectionSource
 	 */
 	public static void DBCreate(ConnectionSource connectionSource) {
-		// Creates every table of the current schema in one pass. New databases skip DBUprade, so
+		// Creates every table of the current schema in one pass. New databases skip DBUpgrade, so
 		// this list has to match what all the upgrade steps together produce.
 		try {
 			TableUtils.createTable(connectionSource, User.class);
