@@ -33,7 +33,7 @@ import java.util.stream.Stream;
 
 /**
  * Stand-in for the back-office server the app syncs with (the real one can't be had here). It
- * speaks the line protocol of services/SyncService, MyThread and SendSyncService on 127.0.0.1:
+ * speaks the line protocol of services/SyncService, NewDataCheckThread and SendSyncService on 127.0.0.1:
  * the static port hands out a dynamic port per request, and any connection may run any command
  * (SyncSession). Tables are served from a data folder, one folder per table holding JSON array
  * files (the layout LocalSyncService reads); uploads are stored in an uploads folder, one folder per

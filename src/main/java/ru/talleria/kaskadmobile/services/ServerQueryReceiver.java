@@ -18,16 +18,16 @@ public class ServerQueryReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!KaskadApplication.newServerDataFlag) {
-            MyThread myThread1 = new MyThread();
-            myThread1.context = context;
-            myThread1.start();
+            NewDataCheckThread newDataCheck = new NewDataCheckThread();
+            newDataCheck.context = context;
+            newDataCheck.start();
             try {
-                myThread1.join();
+                newDataCheck.join();
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
-            if (myThread1.newData) {
+            if (newDataCheck.newData) {
                 KaskadApplication.newServerDataFlag=true;
                 createNotification(context);
                 Intent localIntent = new Intent();

@@ -14,7 +14,7 @@ import java.net.Socket;
 
 import ru.talleria.kaskadmobile.KaskadApplication;
 
-class MyThread extends Thread {
+class NewDataCheckThread extends Thread {
     Boolean newData = false;
     public Context context;
 
