@@ -134,7 +134,7 @@ public class SyncService extends IntentService {
         }
     }
 
-    protected int getUser_2() {
+    protected int getUserID() {
         SharedPreferences sharedPref = getSharedPreferences(KaskadApplication.PREFS_NAME, Context.MODE_PRIVATE);
         return sharedPref.getInt("user_id", -1);
     }
@@ -162,7 +162,7 @@ public class SyncService extends IntentService {
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream()));
             updateProgress("Authorizing...");
 
-            writer.write("subscribe_recv UserId=" + Integer.toString(getUser_2()) + "\n");
+            writer.write("subscribe_recv UserId=" + Integer.toString(getUserID()) + "\n");
             writer.flush();
 
             if (!reader.readLine().equals("OK")) {
@@ -291,7 +291,7 @@ public class SyncService extends IntentService {
         int dbNum = getSharedPreferences("kaskadmobilecommon.settings", Context.MODE_PRIVATE)
                 .getInt("db_num", 0);
 
-        int userId = getUser_2();
+        int userId = getUserID();
 
         try {
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -328,7 +328,7 @@ public class SyncService extends IntentService {
                 }
 
                 updateProgress("Authorizing user...");
-                writer.write("UserId=" + Integer.toString(getUser_2()) + "\n");
+                writer.write("UserId=" + Integer.toString(getUserID()) + "\n");
                 writer.flush();
 
                 if (!reader.readLine().equals("OK")) {
@@ -446,7 +446,7 @@ public class SyncService extends IntentService {
 
                 if (!reader.readLine().equals("OK")) return;
 
-                if (getUser_2() != -9) {
+                if (getUserID() != -9) {
                     updateProgress("Subscribing to send...");
 
                     writer.write("subscribe_send\n");
@@ -552,7 +552,7 @@ public class SyncService extends IntentService {
                         updateProgress("Server does not accept receive subscribe");
                         return;
                     } else {
-                        if (getUser_2() == -9) {
+                        if (getUserID() == -9) {
                             updateProgress("Receiving db name...");
 
                             writer.write("get_db_name_size\n");
@@ -672,11 +672,11 @@ public class SyncService extends IntentService {
                         }
 
                         db.execSQL("delete from lst_objectcounterhistory");
-                        if (getUser_2() > 0) {
+                        if (getUserID() > 0) {
                             String request2 =
                                     "delete from sys_users where (users_lid > 0) and (users_lid not in(select distinct u.users_lid from sys_users u " +
                                             "join sys_usersobject uo on u.users_lid = uo.users_lid join sys_usersobject uo1 on uo.object_lid = uo1.object_lid " +
-                                            "where u.users_lid > 0 and uo1.users_lid = " + Integer.toString(getUser_2()) +
+                                            "where u.users_lid > 0 and uo1.users_lid = " + Integer.toString(getUserID()) +
                                             "   and ((u.enddate is null) or (u.enddate = '') or (u.enddate > current_timestamp))   and uo.flag_access in (1,2) and uo1.flag_access in (1,2))) ";
                             db.execSQL(request2);
                         }
@@ -691,7 +691,7 @@ public class SyncService extends IntentService {
                     writer.write("unsubscribe_sync\n");
                     writer.flush();
 
-                    if (getUser_2() != -9) {
+                    if (getUserID() != -9) {
                         if (isQuick)
                             getSharedPreferences(KaskadApplication.PREFS_NAME, Context.MODE_PRIVATE)
                                     .edit()
@@ -876,7 +876,7 @@ public class SyncService extends IntentService {
         byte[] result = null;
 
         try {
-            Cursor c1 = db.rawQuery("select photo_size from sys_users where users_lid = " + Integer.toString(getUser_2()), new String[]{});
+            Cursor c1 = db.rawQuery("select photo_size from sys_users where users_lid = " + Integer.toString(getUserID()), new String[]{});
             int desiredPhotoSize = 0;
             if (c1.moveToFirst())
                 desiredPhotoSize = c1.getInt(c1.getColumnIndex("photo_size"));
