@@ -496,9 +496,9 @@ public class DefectRegActivity extends ToirActivity {
             View v = inflater.inflate(R.layout.fragment_imagegrid, container, false);
             mGridView = (GridView) v.findViewById(R.id.imageGrid);
             if (mDefectPhotos == null) mDefectPhotos = ((DefectRegActivity) getActivity()).mDefectPhotos;
-            ImageAdapter IA = new ImageAdapter(getActivity());
-            IA.setImages(mDefectPhotos);
-            mGridView.setAdapter(IA);
+            ImageAdapter imageAdapter = new ImageAdapter(getActivity());
+            imageAdapter.setImages(mDefectPhotos);
+            mGridView.setAdapter(imageAdapter);
 
             getDialog().setTitle(getResources().getString(R.string.defectreg_photo));
             btnAddImage = (Button) v.findViewById(R.id.imageAddBtn);
@@ -546,9 +546,9 @@ public class DefectRegActivity extends ToirActivity {
                             mDefectPhotos.remove(position);
                             // ImageAdapter keeps a copy of the list, so a fresh adapter is needed
                             // to show the removal.
-                            ImageAdapter IA = new ImageAdapter(getActivity());
-                            IA.setImages(mDefectPhotos);
-                            mGridView.setAdapter(IA);
+                            ImageAdapter imageAdapter = new ImageAdapter(getActivity());
+                            imageAdapter.setImages(mDefectPhotos);
+                            mGridView.setAdapter(imageAdapter);
                             Intent intent = new Intent("deleteImage");
                             ((DefectRegActivity) getActivity()).updatePhotosText();
                         }

@@ -207,14 +207,14 @@ public class InventLineListActivity extends ToirActivity {
         int iCount1 = c.getColumnIndex("count1");
         int iCount2 = c.getColumnIndex("count2");
         int iRowNum = 0, color;
-        String largeStat;
+        String failedStatus;
 
-        largeStat = getString(R.string.inventline_status3);
+        failedStatus = getString(R.string.inventline_status3);
         while (c.moveToNext()) {
             color = 0;
             // Red takes priority over green. This works only if the inventline_status3 string
             // matches the failure label produced by the query exactly.
-            if (c.getString(iStat).equals(largeStat)) color = Color.rgb(255,204,204);
+            if (c.getString(iStat).equals(failedStatus)) color = Color.rgb(255,204,204);
             else if (c.getInt(iCount1) == c.getInt(iCount2)) color = Color.rgb(204,255,204);
             colorMap.put(iRowNum, color);
             iRowNum++;

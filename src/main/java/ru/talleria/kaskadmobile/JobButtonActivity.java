@@ -58,9 +58,9 @@ public class JobButtonActivity extends ToirActivity {
         } catch (Exception e) {e.printStackTrace();}
 
         // Transfer needs subordinate users
-        int intrval = getIntField("select count(*) from sys_users where parentusers_lid = " + Integer.toString(getUserID()));
+        int subordCount = getIntField("select count(*) from sys_users where parentusers_lid = " + Integer.toString(getUserID()));
         // With no subordinate users the transfer row goes even for a role 6 user.
-        if (intrval == 0) {
+        if (subordCount == 0) {
             jobTransferBtn.setVisibility(View.GONE);
             jobButtonsTable.removeView(findViewById(R.id.jobTransferRow));
         }

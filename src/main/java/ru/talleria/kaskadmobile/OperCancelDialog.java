@@ -36,8 +36,8 @@ public class OperCancelDialog extends DialogFragment {
     public AlertDialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View letsgo = inflater.inflate(R.layout.dialog_oper_cancel, null);
-        builder.setView(letsgo);
+        View dialogView = inflater.inflate(R.layout.dialog_oper_cancel, null);
+        builder.setView(dialogView);
 
         final Activity thisActivity = this.getActivity();
         builder.setTitle(R.string.oper_cancel_header);
@@ -70,7 +70,7 @@ public class OperCancelDialog extends DialogFragment {
         String[] arrayOfSours = getResources().getStringArray(R.array.oper_cancel_sour);
 
         // fill the spinner with cancel reasons
-        Spinner spn = (Spinner) letsgo.findViewById(R.id.operCancelSour);
+        Spinner spn = (Spinner) dialogView.findViewById(R.id.operCancelSour);
         ArrayAdapter adapter = new ArrayAdapter<String>(
                 thisActivity, android.R.layout.simple_spinner_item, arrayOfSours);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
