@@ -18,7 +18,7 @@ public class DatabaseHelperSecond extends OrmLiteSqliteOpenHelper {
 	public DatabaseHelperSecond(Context context) {
 		// Version 151 is the target that onUpgrade steps toward. The table mapping is read from
 		// the generated ORMLite config.
-		super(context, DATABASE_NAME, null, 151, R.raw.ormlite_config);
+		super(context, DATABASE_NAME, null, KaskadApplication.DATABASE_VERSION, R.raw.ormlite_config);
 		mContext = context;
 	}
 
