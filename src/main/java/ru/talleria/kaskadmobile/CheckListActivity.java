@@ -567,7 +567,7 @@ public class CheckListActivity extends ToirActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 1 reloads with the previous group and filter and scrolls back to the
         // clicked row; requestCode is not checked.
-        if (resultCode == 1){
+        if (resultCode == CheckListValueActivity.RESULT_REFRESH){
             reloadTable(lastGroup, lastFilter);
             tvParam.setCurrentPos(lastPos);
         }

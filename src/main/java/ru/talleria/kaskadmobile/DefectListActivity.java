@@ -148,7 +148,7 @@ public class DefectListActivity extends ToirActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 1 reloads the list and advances the selection.
-        if(resultCode == 1){
+        if(resultCode == DefectEditActivity.REFRESH){
             reloadContent();
             TableView tabview = (TableView) findViewById(R.id.defectListTable);
             // Selects the row after the one that was opened.

@@ -232,7 +232,7 @@ public class DefectListOwnActivity extends ToirActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 1 reloads the list.
-        if(resultCode == 1){
+        if(resultCode == DefectEditActivity.REFRESH){
             reloadContent();
         }
     }

@@ -237,7 +237,7 @@ public class EquipmentPropsActivity extends ToirActivity
             {
                 Intent intent = new Intent(EquipmentPropsActivity.this, EqEditActivity.class);
                 intent.putExtra("eqId", mEq.getId());
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, EQ_EDIT_REQUEST_CODE);
             }
         });
         findViewById(R.id.eqNewJob).setOnClickListener(new View.OnClickListener()
