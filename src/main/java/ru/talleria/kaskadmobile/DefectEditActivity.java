@@ -850,8 +850,7 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 				// decodeByteArray returns null for bytes it cannot decode, which leaves the image
 				// view empty.
 				Bitmap bm = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-				Bitmap img = bm;
-				imageView.setImageBitmap(img);
+				imageView.setImageBitmap(bm);
 				return imageView;
 			}
 

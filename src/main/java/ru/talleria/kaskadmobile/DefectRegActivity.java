@@ -641,8 +641,7 @@ public class DefectRegActivity extends ToirActivity {
     void getCurLocation() {
         try {
             LocationManager locationManager;
-            String context = Context.LOCATION_SERVICE;
-            locationManager = (LocationManager) this.getSystemService(context);
+            locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             LocationListener locationListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                 }
@@ -1129,7 +1128,7 @@ public class DefectRegActivity extends ToirActivity {
                     }
 
                     try {
-                        ((DefectRegActivity) DefectRegActivity.this).getHelper().getDao(DefectList.class).createOrUpdate(mDefectList);
+                        DefectRegActivity.this.getHelper().getDao(DefectList.class).createOrUpdate(mDefectList);
                         error = false;
                     } catch (Exception e) {
                         showError("Defect create error:\n" + e.getMessage());
@@ -1141,7 +1140,7 @@ public class DefectRegActivity extends ToirActivity {
                     // the one now held by the object; the second update writes the number back.
                     mDefectList.setNumber(mDefectList.getDefectlist_lid());
                     try {
-                        ((DefectRegActivity) DefectRegActivity.this).getHelper().getDao(DefectList.class).update(mDefectList);
+                        DefectRegActivity.this.getHelper().getDao(DefectList.class).update(mDefectList);
                     } catch (Exception e) {
                         showError("Defect update error:\n" + e.getMessage());
                         e.printStackTrace();
@@ -1159,7 +1158,7 @@ public class DefectRegActivity extends ToirActivity {
                     }
 
                     try {
-                        Dao photoDao = ((DefectRegActivity) DefectRegActivity.this).getHelper().getDao(DefectPhoto.class);
+                        Dao photoDao = DefectRegActivity.this.getHelper().getDao(DefectPhoto.class);
                         for(DefectPhoto vr : mDefectPhotos) {
                             // Each photo is re-stamped with the current lid and guid at save time,
                             // whatever values it was built with.

@@ -64,7 +64,7 @@ public class PasswordChangeDialog extends DialogFragment {
         final AlertDialog alertDialog = ((AlertDialog)getDialog());
         // getDialog() is null until the dialog exists.
         if(alertDialog != null){
-            Button positiveButton = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

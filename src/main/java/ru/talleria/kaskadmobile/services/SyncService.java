@@ -857,8 +857,7 @@ public class SyncService extends IntentService {
                 Log.e("SaveImage", "save image to file", ex);
                 return;
             }
-            File photoFileSend = photoFile;
-            Uri photoUri = FileProvider.getUriForFile(this, "ru.talleria.kaskadmobile.provider", photoFileSend);
+            Uri photoUri = FileProvider.getUriForFile(this, "ru.talleria.kaskadmobile.provider", photoFile);
 
             db.execSQL("update " + tableName + " set " + imageColumn + " = '" + photoUri.toString() + "' where " + tableKeyName + " = " + Integer.toString(id));
         }
