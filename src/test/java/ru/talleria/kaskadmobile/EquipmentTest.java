@@ -49,7 +49,7 @@ import static ru.talleria.kaskadmobile.Screens.text;
 import static ru.talleria.kaskadmobile.Screens.treeRow;
 import static ru.talleria.kaskadmobile.Screens.type;
 
-/** Issue 10: the equipment card and the screens it opens, and the equipment move. */
+/** The equipment card and the screens it opens, and the equipment move. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest extends FreshApp {
 

@@ -39,7 +39,7 @@ import static ru.talleria.kaskadmobile.Screens.tap;
 import static ru.talleria.kaskadmobile.Screens.text;
 import static ru.talleria.kaskadmobile.Screens.type;
 
-/** Issue 13: inventories and their lines, and the reports. */
+/** Inventories and their lines, and the reports. */
 @RunWith(RobolectricTestRunner.class)
 public class InventTest extends FreshApp {
 

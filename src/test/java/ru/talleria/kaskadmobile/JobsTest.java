@@ -49,7 +49,7 @@ import static ru.talleria.kaskadmobile.Screens.type;
 import static ru.talleria.kaskadmobile.Screens.value;
 
 /**
- * Jobs and operations (issue 11): ivanov's job 1 of the data set (operations 1 and 2), and jobs 1101 (done, to
+ * Jobs and operations: ivanov's job 1 of the data set (operations 1 and 2), and jobs 1101 (done, to
  * accept) and 1102 (no operation yet) of stubs/server/data/log_job/jobs.json.
  */
 @RunWith(RobolectricTestRunner.class)

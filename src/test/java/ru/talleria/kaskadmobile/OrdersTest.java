@@ -40,7 +40,7 @@ import static ru.talleria.kaskadmobile.Screens.type;
 import static ru.talleria.kaskadmobile.Screens.value;
 
 /**
- * Orders and instruments (issue 12): order 1201 of stubs/server/data/log_job/orders.json (ПН-2, firm 1, status 4,
+ * Orders and instruments: order 1201 of stubs/server/data/log_job/orders.json (ПН-2, firm 1, status 4,
  * operation 1201 with busy 1000 and 2 fitters of 8 h), equipment types 1201-1202, stocks 1201 (instruments 1202-1204)
  * and 1205 (instrument 1206).
  */

@@ -46,7 +46,7 @@ import static ru.talleria.kaskadmobile.Screens.text;
 import static ru.talleria.kaskadmobile.Screens.type;
 
 /**
- * Settings and sync (issue 6): each job from the main menu against the server stand-in, with the
+ * Settings and sync: each job from the main menu against the server stand-in, with the
  * SyncService the screen asked for run on the test thread.
  */
 @RunWith(RobolectricTestRunner.class)
