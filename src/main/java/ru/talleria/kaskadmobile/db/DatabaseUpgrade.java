@@ -181,8 +181,10 @@ public class DatabaseUpgrade {
 			// everything this step did.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			// The error is printed and not rethrown, so onUpgrade goes on to the next step, and
-			// the stored version still advances past the rolled-back one.
+			// The error is printed and not rethrown, so onUpgrade goes on to the next step. This
+			// transaction is nested in the one SQLiteOpenHelper opens around onUpgrade, so ending
+			// it unsuccessfully fails that outer transaction too: the whole upgrade, stored version
+			// included, is rolled back, and all the steps run again at the next open.
 			e.printStackTrace();
 		}
 		// Called on both the success path and the caught-exception path, which closes the
