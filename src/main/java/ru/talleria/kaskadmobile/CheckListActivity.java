@@ -555,11 +555,7 @@ public class CheckListActivity extends ToirActivity {
 
     @Override
     protected void onDestroy() {
-        if (groupSpinner != null && groupSpinner.getAdapter() instanceof SimpleCursorAdapter) {
-            Cursor spinnerCursor = ((SimpleCursorAdapter) groupSpinner.getAdapter()).getCursor();
-            if (spinnerCursor != null)
-                spinnerCursor.close();
-        }
+        closeSpinnerCursor(groupSpinner);
         super.onDestroy();
     }
 

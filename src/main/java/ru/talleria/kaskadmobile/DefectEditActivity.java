@@ -603,8 +603,7 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 	@Override
 	public void onDestroy()
 	{
-		if (mRespUserChoice != null && mRespUserChoice.getAdapter() instanceof SimpleCursorAdapter)
-			((SimpleCursorAdapter) mRespUserChoice.getAdapter()).getCursor().close();
+		closeSpinnerCursor(mRespUserChoice);
 		super.onDestroy();
 	}
 

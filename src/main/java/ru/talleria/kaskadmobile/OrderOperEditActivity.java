@@ -298,14 +298,6 @@ public class OrderOperEditActivity extends ToirActivity {
         super.onDestroy();
     }
 
-    private void closeSpinnerCursor(Spinner spinner) {
-        if (spinner != null && spinner.getAdapter() instanceof SimpleCursorAdapter) {
-            Cursor c = ((SimpleCursorAdapter) spinner.getAdapter()).getCursor();
-            if (c != null)
-                c.close();
-        }
-    }
-
     private void enableButton() {
 
         int restypeId = (int)orderOperSpecSpinner.getSelectedItemId();

@@ -314,6 +314,18 @@ public abstract class ToirActivity extends Activity {
         }
     }
 
+    /** Closes the cursor behind a spinner filled from the database (either kind of cursor adapter). */
+    protected void closeSpinnerCursor(Spinner spinner) {
+        Adapter adapter = spinner == null ? null : spinner.getAdapter();
+        Cursor c = null;
+        if (adapter instanceof android.widget.CursorAdapter)
+            c = ((android.widget.CursorAdapter) adapter).getCursor();
+        else if (adapter instanceof android.support.v4.widget.CursorAdapter)
+            c = ((android.support.v4.widget.CursorAdapter) adapter).getCursor();
+        if (c != null)
+            c.close();
+    }
+
     //Check camera permission
     protected boolean isCheckCameraPermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
