@@ -244,19 +244,18 @@ public class InventLineListActivity extends ToirActivity {
     void editLine(int itemId) {
         Intent intent = new Intent(this, InventLineEditActivity.class);
         intent.putExtra("lineId", itemId);
-        // Using REQUEST_LINE_EDIT as the request code routes the return back into the table-reload
-        // branch.
-        startActivityForResult(intent, REQUEST_LINE_EDIT);
+        // Using REFRESH as the request code routes the return back into the table-reload branch.
+        startActivityForResult(intent, REFRESH);
     }
 
     /**
-     * Any request code other than REQUEST_LINE_EDIT is treated as a possible scan result, so
-     * REQUEST_LINE_EDIT must not be reused for other launches.
+     * Any request code other than REFRESH is treated as a possible scan result, so REFRESH must
+     * not be reused for other launches.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //КОД 1 - ЭТО ВОЗВРАТ ИЗ РЕДАКТИРОВАНИЯ СТРОКИ
-        if (requestCode == REQUEST_LINE_EDIT) {
+        if (requestCode == REFRESH) {
             if (resultCode == Activity.RESULT_OK) {
                 reloadTable();
             }
