@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -337,7 +336,7 @@ public class DefectsTest extends FreshApp {
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
         tap(own.findViewById(R.id.defectListOwnTable), 0);
-        ActivityController<DefectEditActivity> edit = Robolectric.buildActivity(DefectEditActivity.class, shadowOf(own).getNextStartedActivity()).setup();
+        ActivityController<DefectEditActivity> edit = Screens.nextRecreatable(own, DefectEditActivity.class);
         Screens.press(edit.get(), R.id.defectPhotoBtn);
         edit.recreate();
         idle();

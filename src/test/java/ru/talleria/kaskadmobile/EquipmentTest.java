@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -409,9 +408,7 @@ public class EquipmentTest extends FreshApp {
         }
         // a camera that hands back only a small picture in the intent
         button(pressure, "Снимок").performClick();
-        shadowOf(params).receiveResult(shadowOf(params).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        idle();
+        Screens.takePicture(params, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         assertEquals("Ф (3)", ((TextView) button(pressure, "Ф ")).getText().toString());
         button(pressure, "Ф ").performClick();
         assertEquals(3, photos(params));
@@ -440,7 +437,7 @@ public class EquipmentTest extends FreshApp {
     public void photoDialogsOutliveARotation() throws Exception {
         EquipmentPropsActivity card = card(3);
         card.findViewById(R.id.eqParamsBtn).performClick();
-        ActivityController<EqParamEditActivity> params = Robolectric.buildActivity(EqParamEditActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        ActivityController<EqParamEditActivity> params = Screens.nextRecreatable(card, EqParamEditActivity.class);
         View pressure = row(params.get().findViewById(R.id.eqParamTable), 1);
         cameraApp();
         button(pressure, "Снимок").performClick();
@@ -456,7 +453,7 @@ public class EquipmentTest extends FreshApp {
         takePicture(first);
         first.findViewById(R.id.paramregSaveBtn).performClick();
         card.findViewById(R.id.eqEditBtn).performClick();
-        ActivityController<EqEditActivity> edit = Robolectric.buildActivity(EqEditActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+        ActivityController<EqEditActivity> edit = Screens.nextRecreatable(card, EqEditActivity.class);
         Screens.press(edit.get(), R.id.eqPhotoBtn);
         edit.recreate();
         assertEquals(1, photos(edit.get()));

@@ -93,11 +93,6 @@ public class JobsTest extends FreshApp {
         return Screens.next(opers);
     }
 
-    /** The screen that the activity last asked for, started so that it can be recreated. */
-    private static <T extends Activity> ActivityController<T> nextRecreatable(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
-    }
-
     /** The camera writes a picture into the file it was handed. */
     private static void picture(Intent camera) throws Exception {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -443,7 +438,7 @@ public class JobsTest extends FreshApp {
     public void materialPickerTakesTextLiterallyAndSurvivesRotation() throws Exception {
         OperEditActivity edit = execOper(0);
         edit.findViewById(R.id.materialsFromOperBtn).performClick();
-        ActivityController<MaterialsActivity> screen = nextRecreatable(edit, MaterialsActivity.class);
+        ActivityController<MaterialsActivity> screen = Screens.nextRecreatable(edit, MaterialsActivity.class);
         Screens.press(screen.get(), R.id.materialsAddBtn);
         ((EditText) dialogView(screen.get(), "table").findViewById(R.id.matFilterEdit)).setText("(");
         assertEquals(0, ((TableView) dialogView(screen.get(), "table").findViewById(R.id.matTable)).count());
@@ -461,7 +456,7 @@ public class JobsTest extends FreshApp {
         // a new operation stays one row when the screen is recreated
         OperEditActivity first = execOper(0);
         first.findViewById(R.id.operEditAddBtn).performClick();
-        ActivityController<OperEditActivity> added = nextRecreatable(first, OperEditActivity.class);
+        ActivityController<OperEditActivity> added = Screens.nextRecreatable(first, OperEditActivity.class);
         assertEquals("3", value("select count(*) from log_oper where logjob_lid = 1"));
         added.recreate();
         assertEquals("3", value("select count(*) from log_oper where logjob_lid = 1"));
@@ -518,7 +513,7 @@ public class JobsTest extends FreshApp {
         Screens.sql("insert into log_operphoto (logoperphoto_lid, logoper_lid, filename) values (?, 1, ?)", 902, Uri.fromFile(picture).toString());
         JobActivity transfer = jobs(R.id.jobTransferBtn);
         tap(transfer.findViewById(R.id.jobTable), 1);
-        ActivityController<JobEditActivity> screen = nextRecreatable(transfer, JobEditActivity.class);
+        ActivityController<JobEditActivity> screen = Screens.nextRecreatable(transfer, JobEditActivity.class);
         assertEquals("Фото (1)", text(screen.get(), R.id.jobPhotoBtn));
         Screens.press(screen.get(), R.id.jobPhotoBtn);
         JobEditActivity edit = screen.recreate().get();

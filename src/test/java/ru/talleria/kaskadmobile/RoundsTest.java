@@ -242,9 +242,7 @@ public class RoundsTest extends FreshApp {
         String file = Screens.takePicture(value, new Intent());
         // a camera that hands back only a small picture in the intent
         value.findViewById(R.id.checklistPhotoBtn).performClick();
-        shadowOf(value).receiveResult(shadowOf(value).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        idle();
+        Screens.takePicture(value, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         assertEquals("Фото (2)", text(value, R.id.checklistPhotoListBtn));
         Screens.press(value, R.id.checklistPhotoListBtn);
         GridView grid = Screens.dialogView(value, "imgs").findViewById(R.id.imageGrid);

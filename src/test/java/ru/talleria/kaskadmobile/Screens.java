@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -221,6 +222,11 @@ final class Screens {
         ListView list = table.getListview();
         list.performItemClick(row(table, position), position, list.getAdapter().getItemId(position));
         idle();
+    }
+
+    /** The screen that the activity last asked for, started so that it can be recreated. */
+    static <T extends Activity> ActivityController<T> nextRecreatable(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** The view of the dialog fragment with the tag. */
