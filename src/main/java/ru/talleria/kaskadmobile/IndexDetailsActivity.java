@@ -136,8 +136,8 @@ public class IndexDetailsActivity extends ToirActivity {
     /**
      * Returns the weighted score of one equipment for one index, divided by 100. For each
      * parameter, a value inside yellowmin..yellowmax adds weight*100. A value between redmin and
-     * yellowmin adds weight times its position in that gap: redmin 0, yellowmin 10 and value 5 add
-     * weight*0.5. A value between yellowmax and redmax is handled the same way, and anything else
+     * yellowmin adds weight*100 times its position in that gap: redmin 0, yellowmin 10 and value 5
+     * add weight*50. A value between yellowmax and redmax is handled the same way, and anything else
      * adds weight*value. For example, one parameter with weight 0.8 in its yellow band gives 80,
      * returned as 0.8.
      */
@@ -169,15 +169,15 @@ public class IndexDetailsActivity extends ToirActivity {
                 } else if(param < ip.getYellowmin() && param >= ip.getRedmin()) {
                     // The branch conditions keep the divisors nonzero. If yellowmin equals redmin,
                     // no value can be below one and at or above the other.
-                    result += weight * ((param - ip.getRedmin())/(ip.getYellowmin() - ip.getRedmin()));
+                    result += weight * 100 * ((param - ip.getRedmin())/(ip.getYellowmin() - ip.getRedmin()));
                 } else if(param > ip.getYellowmax() && param <= ip.getRedmax()) {
-                    result += weight * ((ip.getRedmax() - param)/(ip.getRedmax() - ip.getYellowmax()));
+                    result += weight * 100 * ((ip.getRedmax() - param)/(ip.getRedmax() - ip.getYellowmax()));
                 } else {
                     result += weight * param;
                 }
             }
             // Applied once after the loop, so each in-band weight*100 term becomes its plain
-            // weight.
+            // weight and a partial one its share of it.
             result /= 100;
         }catch (Exception ex){
             ex.printStackTrace();

@@ -354,9 +354,9 @@ public class EquipmentTest extends FreshApp {
     @Test
     public void indexScoresAValueAboveYellowByItsDistanceToRed() throws Exception {
         Screens.sql("insert into lst_indexobject (indexobject_lid, index_lid, object_lid) values (?, ?, ?)", 1, 1, 3);
-        // bearing temperature 45 lies a quarter of the way from yellow (40) to red (60)
+        // bearing temperature 45 lies a quarter of the way from yellow (40) to red (60): three quarters of its weight 1
         Screens.sql("insert into lst_indexparam (indexparam_lid, indexobject_lid, paramtype_lid, weight, yellowmin, yellowmax, redmin, redmax)"
-                + " values (?, ?, ?, ?, ?, ?, ?, ?)", 1, 1, 2, 100, 0, 40, 0, 60);
+                + " values (?, ?, ?, ?, ?, ?, ?, ?)", 1, 1, 2, 1, 0, 40, 0, 60);
         IndexDetailsActivity index = Screens.start(IndexDetailsActivity.class, new Intent(Screens.app(), IndexDetailsActivity.class)
                 .putExtra("indexName", "Насосы").putExtra("indexId", 1));
         assertEquals("Питательный насос ПН-1 0.75", cells(index.findViewById(R.id.indexEqTable), 0, R.id.col2, R.id.col3).replace('|', ' '));
