@@ -352,6 +352,15 @@ public class EquipmentTest extends FreshApp {
     }
 
     @Test
+    public void pointsTakenWithoutAFixLeaveNoLocationListener() throws Exception {
+        EqEditActivity edit = Screens.click(card(3), R.id.eqEditBtn);
+        edit.findViewById(R.id.eqGeoEndBtn).performClick();
+        grantAskedPermission(edit);
+        edit.findViewById(R.id.eqGeoBtn).performClick();
+        assertEquals(0, shadowOf(locations(edit)).getRequestLocationUpdateListeners().size());
+    }
+
+    @Test
     public void indexScoresAValueAboveYellowByItsDistanceToRed() throws Exception {
         Screens.sql("insert into lst_indexobject (indexobject_lid, index_lid, object_lid) values (?, ?, ?)", 1, 1, 3);
         // bearing temperature 45 lies a quarter of the way from yellow (40) to red (60): three quarters of its weight 1
