@@ -764,6 +764,8 @@ public class EqEditActivity extends ToirActivity {
                 }
                 break;
             case REQUEST_IMAGE_CAPTURE:
+                if (resultCode != Activity.RESULT_OK)
+                    break;
 
                 // An intent with a small bitmap in the "data" extra is used as it is. Otherwise
                 // the full photo is read from photoURI, where the camera app wrote it.

@@ -109,6 +109,18 @@ public class EquipmentTest extends FreshApp {
     }
 
     @Test
+    public void aCancelledCameraAddsNoEquipmentPhoto() throws Exception {
+        EqEditActivity edit = Screens.click(card(3), R.id.eqEditBtn);
+        cameraApp();
+        edit.findViewById(R.id.eqCaptureBtn).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("Фото", text(edit, R.id.eqPhotoBtn));
+        edit.findViewById(R.id.paramregSaveBtn).performClick();
+        assertEquals("0", Screens.value("select count(*) from lst_objectdoc where object_lid = 3"));
+    }
+
+    @Test
     public void newSiblingAndChildGetCodesUnderTheirParent() throws Exception {
         assertEquals("01.01.03", newEquipment(3, R.id.eqNewEq, "ПН-3"));
         assertEquals("2", Screens.value("select parentobject_lid from lst_object where name = 'ПН-3' and flag_new = 1"));
