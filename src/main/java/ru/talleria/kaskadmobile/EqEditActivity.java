@@ -339,10 +339,13 @@ public class EqEditActivity extends ToirActivity {
             List<ObjectDoc> bitmapList = imgQb.query();
             for(ObjectDoc o : bitmapList) {
 
-                // Stored documents keep only a file URI. The image is read back and held as a
-                // Base64 thumbnail for the photo grid while the screen is open.
-                byte[] bt = readBytesFromUri(Uri.parse(o.getFilename()));
-                o.setThumbnail(Base64.encodeToString(bt, Base64.DEFAULT));
+                // Stored documents with a file URI keep only that. The image is read back and held
+                // as a Base64 thumbnail for the photo grid while the screen is open. A document
+                // without one keeps its stored thumbnail.
+                if (!o.getFilename().isEmpty()) {
+                    byte[] bt = readBytesFromUri(Uri.parse(o.getFilename()));
+                    o.setThumbnail(Base64.encodeToString(bt, Base64.DEFAULT));
+                }
 
                 objectImages.add(o);
             }
@@ -543,9 +546,9 @@ public class EqEditActivity extends ToirActivity {
                             Dao<ObjectDoc, Integer> od_dao = getHelper().getDao(ObjectDoc.class);
 
                             for (ObjectDoc o : objectImages) {
-                                // The thumbnail is cleared before storing, so the Base64 image
-                                // data is not written with the record.
-                                o.setThumbnail("");
+                                // The thumbnail of a photo with a file is cleared before storing,
+                                // so the Base64 image data is not written with the record.
+                                if (!o.getFilename().isEmpty()) o.setThumbnail("");
                                 o.setObject_lid(mEq.getId());
                                 o.setObject_guid(mEq.getObject_guid());
                                 o.setFlag_edit(1);

@@ -121,6 +121,21 @@ public class EquipmentTest extends FreshApp {
     }
 
     @Test
+    public void anEquipmentPhotoFromASmallPictureIsKeptAndShownAgainWithTheOthers() throws Exception {
+        EquipmentPropsActivity card = card(3);
+        EqEditActivity edit = Screens.click(card, R.id.eqEditBtn);
+        cameraApp();
+        // a camera that hands back only a small picture in the intent
+        edit.findViewById(R.id.eqCaptureBtn).performClick();
+        Screens.takePicture(edit, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        edit.findViewById(R.id.eqCaptureBtn).performClick();
+        takePicture(edit);
+        edit.findViewById(R.id.paramregSaveBtn).performClick();
+        assertEquals("1", Screens.value("select count(*) from lst_objectdoc where filename is null and length(thumbnail) > 0"));
+        assertEquals("Фото (2)", text(Screens.click(card, R.id.eqEditBtn), R.id.eqPhotoBtn));
+    }
+
+    @Test
     public void newSiblingAndChildGetCodesUnderTheirParent() throws Exception {
         assertEquals("01.01.03", newEquipment(3, R.id.eqNewEq, "ПН-3"));
         assertEquals("2", Screens.value("select parentobject_lid from lst_object where name = 'ПН-3' and flag_new = 1"));
