@@ -225,7 +225,7 @@ public class CheckListValueActivity extends ToirActivity {
         findViewById(R.id.checklistPhotoListBtn).setOnClickListener((v)-> {
             List<ObjectParamHistoryDoc> listDefectPhotos = new ArrayList<>();
 
-            // Уже сохранённые фото читаются из файлов, новые берутся из listPhotos
+            // Уже сохранённые фото читаются из файлов (фото без файла хранит миниатюру), новые берутся из listPhotos
             if (val != null){
                 try {
                     List<ObjectParamHistoryDoc> listById = getHelper().getDao(ObjectParamHistoryDoc.class).queryBuilder()
@@ -234,9 +234,11 @@ public class CheckListValueActivity extends ToirActivity {
                             .query();
 
                     for (ObjectParamHistoryDoc doc : listById) {
-                        byte[] imgBytes = readBytesFromUri(Uri.parse(doc.getFilename()));
-                        String thumbnail = Base64.encodeToString(imgBytes, Base64.DEFAULT);
-                        doc.setThumbnail(thumbnail);
+                        if (!doc.getFilename().isEmpty()) {
+                            byte[] imgBytes = readBytesFromUri(Uri.parse(doc.getFilename()));
+                            String thumbnail = Base64.encodeToString(imgBytes, Base64.DEFAULT);
+                            doc.setThumbnail(thumbnail);
+                        }
                         listDefectPhotos.add(doc);
                     }
                 }catch (Exception e){
@@ -401,13 +403,13 @@ public class CheckListValueActivity extends ToirActivity {
 
             // Photos are written in reverse order of capture. Each one is linked to the history
             // row by both its id and its GUID, so val must already have its id here, even when
-            // saveValue is false. The base64 thumbnail is blanked before storing; saved photos get
-            // it rebuilt from their file when the photo list opens.
+            // saveValue is false. The base64 thumbnail of a photo with a file is blanked before
+            // storing; saved photos get it rebuilt from their file when the photo list opens.
             for (int i = listPhotos.size()-1; i > -1; i--){
                 ObjectParamHistoryDoc doc = listPhotos.get(i);
                 doc.setObjectparamhistory_lid(val.getObjectParamHistory_id());
                 doc.setObjectparamhistory_guid(val.getObjectParamHistory_guid());
-                doc.setThumbnail("");
+                if (!doc.getFilename().isEmpty()) doc.setThumbnail("");
                 doc.setFlag_edit(1);
                 doc.setFlag_new(1);
 

@@ -1163,10 +1163,10 @@ public class DefectRegActivity extends ToirActivity {
                             // Each photo is re-stamped with the current lid and guid at save time,
                             // whatever values it was built with.
                             vr.setId(getNextId("lst_defectlistphoto", "defectlistphoto_lid"));
-                            // The Base64 thumbnail is cleared before the row is stored. Photos
-                            // from the camera's "data" bitmap have no filename, so they keep no
-                            // image data once saved.
-                            vr.setThumbnail("");
+                            // The Base64 thumbnail of a photo with a filename is cleared before
+                            // the row is stored. Photos from the camera's "data" bitmap have no
+                            // filename, so they keep their thumbnail as their only image data.
+                            if (vr.getFilename() != null) vr.setThumbnail("");
                             vr.setDefectlist_lid(mDefectList.getDefectlist_lid());
                             vr.setDefectlist_guid(mDefectList.getDefectlist_guid());
                             vr.setFlag_edit(1);

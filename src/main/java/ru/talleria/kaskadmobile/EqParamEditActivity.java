@@ -194,9 +194,11 @@ public class EqParamEditActivity extends ToirActivity {
                     List<ObjectParamHistoryDoc> cameraDocs = new ArrayList<>();
                     try {
                         for (ObjectParamHistoryDoc item: getHelper().getDao(ObjectParamHistoryDoc.class).queryBuilder().where().eq("objectparamhistory_lid", oparId).query()) {
-                            Uri FileURI = Uri.parse(item.getFilename());
-                            byte[] arr = readBytesFromUri(FileURI);
-                            item.setThumbnail(Base64.encodeToString(arr, Base64.DEFAULT));
+                            if (!item.getFilename().isEmpty()) {
+                                Uri FileURI = Uri.parse(item.getFilename());
+                                byte[] arr = readBytesFromUri(FileURI);
+                                item.setThumbnail(Base64.encodeToString(arr, Base64.DEFAULT));
+                            }
                             cameraDocs.add(item);
                         }
                     } catch (Exception e) {
@@ -615,7 +617,7 @@ public class EqParamEditActivity extends ToirActivity {
                     if (doc.getObjectparamhistory_lid() == -oph.getParamtype_lid()) {
                         doc.setObjectparamhistory_lid(oph.getObjectParamHistory_id());
                         doc.setObjectparamhistory_guid(oph.getObjectParamHistory_guid());
-                        doc.setThumbnail("");
+                        if (!doc.getFilename().isEmpty()) doc.setThumbnail("");
                         doc.setFlag_edit(1);
                         doc.setFlag_new(1);
                         objectParamHistoryDocDao.createOrUpdate(doc);
@@ -661,7 +663,7 @@ public class EqParamEditActivity extends ToirActivity {
                 }
                 doc.setObjectparamhistory_lid(oph.getObjectParamHistory_id());
                 doc.setObjectparamhistory_guid(oph.getObjectParamHistory_guid());
-                doc.setThumbnail("");
+                if (!doc.getFilename().isEmpty()) doc.setThumbnail("");
                 doc.setFlag_edit(1);
                 doc.setFlag_new(1);
                 objectParamHistoryDocDao.createOrUpdate(doc);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -171,6 +172,18 @@ public class DefectsTest extends FreshApp {
         Intent viewer = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Screens.value("select filename from lst_defectlistphoto"), viewer.getData().toString());
+    }
+
+    @Test
+    public void aPhotoFromASmallPictureIsSavedWithItsImage() throws Exception {
+        Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
+        DefectRegActivity reg = regWithMotor();
+        // a camera that hands back only a small picture in the intent
+        reg.findViewById(R.id.captureBtn).performClick();
+        Screens.takePicture(reg, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        assertEquals("1", Screens.value("select count(*) from lst_defectlistphoto where filename is null and length(thumbnail) > 0"));
     }
 
     @Test

@@ -275,6 +275,27 @@ public class EquipmentTest extends FreshApp {
     }
 
     @Test
+    public void aChecklistValuePhotoFromASmallPictureIsKeptAndListedWithTheOthers() throws Exception {
+        CheckListActivity checklist = Screens.click(card(3), R.id.eqParamsEoBtn);
+        TableView table = checklist.findViewById(R.id.eqParamTable);
+        tap(table, 0);
+        CheckListValueActivity value = Screens.next(checklist);
+        cameraApp();
+        // a camera that hands back only a small picture in the intent
+        value.findViewById(R.id.checklistPhotoBtn).performClick();
+        Screens.takePicture(value, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        value.findViewById(R.id.checklistPhotoBtn).performClick();
+        takePicture(value);
+        value.findViewById(R.id.checklistCloseBtn).performClick();
+        back(checklist, value);
+        assertEquals("1", Screens.value("select count(*) from lst_objectparamhistorydoc where filename is null and length(thumbnail) > 0"));
+        tap(table, 0);
+        value = Screens.next(checklist);
+        value.findViewById(R.id.checklistPhotoListBtn).performClick();
+        assertEquals(2, photos(value));
+    }
+
+    @Test
     public void completingNeedsEveryParameterWhereTheCategoryAsks() throws Exception {
         Screens.sql("update spr_techcateg set flnotpersonal = ? where techcateg_lid = ?", 7, 2);
         EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
@@ -450,6 +471,27 @@ public class EquipmentTest extends FreshApp {
         assertEquals(3, photos(params));
         Screens.recycledCell(params, 1).performClick();
         assertEquals(files[1], shadowOf(params).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void parameterPhotosFromASmallPictureAreKeptAndListedWithTheOthers() throws Exception {
+        EqParamEditActivity params = Screens.click(card(3), R.id.eqParamsBtn);
+        TableView table = params.findViewById(R.id.eqParamTable);
+        View pressure = row(table, 1);
+        ((EditText) pressure.findViewById(R.id.eqParamTableValue)).setText("1.65");
+        cameraApp();
+        // a camera that hands back only a small picture in the intent, for an edited and for an unedited parameter
+        for (View parameter : new View[]{pressure, row(table, 0)}) {
+            button(parameter, "Снимок").performClick();
+            Screens.takePicture(params, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        }
+        button(pressure, "Снимок").performClick();
+        takePicture(params);
+        save(params);
+        assertEquals("2", Screens.value("select count(*) from lst_objectparamhistorydoc where filename is null and length(thumbnail) > 0"));
+        params = Screens.click(card(3), R.id.eqParamsBtn);
+        button(row(params.findViewById(R.id.eqParamTable), 1), "Ф ").performClick();
+        assertEquals(2, photos(params));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ru.talleria.kaskadmobile;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -100,6 +101,23 @@ public class SyncTest extends FreshApp {
                 assertNotEquals(name, "0", Screens.value("select count(*) from " + name));
             }
         }
+    }
+
+    @Test
+    public void aDefectPhotoFromASmallPictureDoesNotStopTheSync() throws Exception {
+        server = Screens.server();
+        Screens.logIn(1, "Иванов И.И.", 1);
+        Screens.sync(server.getPort(), false);
+        Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.cameraApp();
+        DefectRegActivity reg = Screens.click(Screens.mainMenu(), R.id.defectRegBtn);
+        Screens.scan(reg, R.id.scanBtn, "10LAC10AP001M");
+        // a camera that hands back only a small picture in the intent
+        reg.findViewById(R.id.captureBtn).performClick();
+        Screens.takePicture(reg, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        reg.findViewById(R.id.defectregSaveBtn).performClick();
+        syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
+        assertEquals("Синхронизация завершена", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -209,7 +209,7 @@ public class SyncService extends IntentService {
 
     void sendImage(SQLiteDatabase db, BufferedReader reader, BufferedWriter writer, DataOutputStream dataOutput,
                    String filenameCommand, String sizeCommand, String tableName, String imageKeyName, String filename, Integer id) {
-        boolean resumeNext = filename.equals("");
+        boolean resumeNext = filename == null || filename.equals("");
 
         Uri uri = null;
         if (!resumeNext)
