@@ -747,6 +747,12 @@ public class MainActivity extends ToirActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     ///////////////////////// sync
 
     @Override
@@ -816,7 +822,8 @@ public class MainActivity extends ToirActivity {
 
     void initSync() {
         // SYNC_FINISHED clears flagSync and restarts the timer. SYNC_ERROR only hides the dialog
-        // and shows the message.
+        // and shows the message. The receiver registered before, if any, is unregistered first.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -168,6 +168,21 @@ public class SyncTest extends FreshApp {
     }
 
     @Test
+    public void eachFailingTimerSyncShowsItsErrorOnce() throws Exception {
+        server = Screens.server();
+        Screens.logIn(2, "Петров П.П.", 2);
+        Screens.sync(server.getPort(), false);
+        Screens.sql("update sys_users set syncpersec = ? where users_lid = ?", 1, 2);
+        server.stop();
+        MainActivity main = Screens.mainMenu();
+        timerSync(1, server.getPort());
+        timerSync(2, server.getPort());
+        assertEquals("Нет связи с сервером КАСКАД по адресу 127.0.0.1", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount()); // one for each failed sync
+        main.findViewById(R.id.utilsBtn).performClick();
+    }
+
+    @Test
     public void newDataOnTheServerIsNotifiedAndShownOnTheMenu() throws Exception {
         server = Screens.server();
         Screens.logIn(1, "Иванов И.И.", 1);
@@ -243,6 +258,16 @@ public class SyncTest extends FreshApp {
         type(utils, R.id.ipEdit, "127.0.0.1");
         type(utils, R.id.portEdit, String.valueOf(port));
         return utils;
+    }
+
+    /** Waits up to 5 s for the main menu's timer to start its count-th SyncService, then runs it. */
+    private void timerSync(int count, int port) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && shadowOf((Application) Screens.app())
+                .getAllStartedServices().stream().filter(i -> i.getComponent().getClassName().equals(SyncService.class.getName())).count() < count; ) {
+            Thread.sleep(100);
+            idle();
+        }
+        runSync(port, true);
     }
 
     private void syncBy(Activity screen, int button, int port, boolean quick) throws Exception {
