@@ -763,6 +763,12 @@ public class MainActivity extends ToirActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        stopSyncTimer();
+        super.onStop();
+    }
+
     /**
      * This runs on the UI thread. It stops the timer first so no further ticks fire during the
      * sync. The SYNC_FINISHED handler restarts the timer.

@@ -183,6 +183,16 @@ public class SyncTest extends FreshApp {
     }
 
     @Test
+    public void goingHomeFromTheMainMenuStopsItsSyncTimer() throws Exception {
+        server = Screens.ivanovSynced();
+        Screens.sql("update sys_users set syncpersec = ? where users_lid = ?", 1, 1);
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop(); // the user goes home
+        Thread.sleep(1500);
+        idle();
+        assertNull(Screens.started(SyncService.class));
+    }
+
+    @Test
     public void newDataOnTheServerIsNotifiedAndShownOnTheMenu() throws Exception {
         server = Screens.server();
         Screens.logIn(1, "Иванов И.И.", 1);
