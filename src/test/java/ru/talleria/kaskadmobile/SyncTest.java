@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import ru.talleria.kaskadmobile.json.TableModel;
+import ru.talleria.kaskadmobile.services.SendSyncService;
 import ru.talleria.kaskadmobile.services.ServerQueryService;
 import ru.talleria.kaskadmobile.services.SyncService;
 
@@ -118,6 +119,18 @@ public class SyncTest extends FreshApp {
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
         assertEquals("Синхронизация завершена", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editsTheServerRefusesAreKeptToBeSentAgain() throws Exception {
+        server = Screens.ivanovSynced();
+        Screens.sql("update log_oper set flag_done = 1, flag_edit = 1 where logoper_lid = ?", 1);
+        // The server cannot merge the rows into a table file that is not JSON, so it refuses them.
+        Files.write(folder("dataDir").resolve("log_oper").resolve("broken.json"), "not JSON".getBytes(StandardCharsets.UTF_8));
+        Screens.runService(SendSyncService.class, new Intent(Screens.app(), SendSyncService.class)
+                .putExtra(SendSyncService.SYNC_IP, "127.0.0.1").putExtra(SendSyncService.SYNC_PORT, String.valueOf(server.getPort())));
+        assertTrue(log(), log().contains("sent log_oper: refused"));
+        assertEquals("1", Screens.value("select flag_edit from log_oper where logoper_lid = ?", "1"));
     }
 
     @Test

@@ -105,7 +105,10 @@ public class SendSyncService extends IntentService {
                 updateProgress("Sending data for table " + tableName);
                 dos.write(data);
                 dos.flush();
-                br.readLine();
+                if (!br.readLine().equals("OK")) {
+                    setError("Ошибка обработки данных на сервере. Процесс прерван");
+                    return;
+                }
             }
 
                 SQLiteDatabase db = helper.getWritableDatabase();
