@@ -223,6 +223,23 @@ public class SyncTest extends FreshApp {
         assertEquals("Сервис (есть новые данные)", text(main, R.id.utilsBtn));
     }
 
+    @Test(timeout = 10000)
+    public void aServerThatNeverAnswersHoldsTheNewDataCheckBriefly() throws Exception {
+        Screens.logIn(1, "Иванов И.И.", 1);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // takes the connection, never answers
+            Screens.app().getSharedPreferences(KaskadApplication.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putString("ip1", "127.0.0.1").putString("port1", String.valueOf(silent.getLocalPort())).commit();
+            Robolectric.buildService(ServerQueryService.class).create();
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) Screens.app().getSystemService(Context.ALARM_SERVICE));
+            long start = System.currentTimeMillis();
+            alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+            idle();
+            assertTrue(System.currentTimeMillis() - start < 5000); // only the test's timeout ends a check that waits for good
+            assertTrue(shadowOf((NotificationManager) Screens.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+            assertEquals(1, alarms.getScheduledAlarms().size());
+        }
+    }
+
     @Test
     public void newerVersionOnTheServerIsFetchedAndRefusedWhenNotSignedAsTheApp() throws Exception {
         Path build = Files.createTempFile("kaskadmobile", ".apk");

@@ -45,6 +45,7 @@ class NewDataCheckThread extends Thread {
         String answer;
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(ip, port), 1000);
+            socket.setSoTimeout(1000);
             socket.setKeepAlive(true);
             BufferedReader br = new BufferedReader(
                     new InputStreamReader(socket.getInputStream()));
@@ -105,6 +106,7 @@ class NewDataCheckThread extends Thread {
         int port = 0;
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(ip, staticPort), 1000);
+            socket.setSoTimeout(1000);
             socket.setKeepAlive(false);
 
             BufferedReader br = new BufferedReader(
