@@ -403,11 +403,12 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 		defectPhotos = new ArrayList<DefectPhoto>();
 		try {
 			// Each photo file is read whole and Base64-encoded into its thumbnail, which the grid
-			// adapter decodes back. If one file fails to read, the loop stops, so that photo and
-			// all later ones are left out.
+			// adapter decodes back; a photo without a file keeps its stored thumbnail. If one file
+			// fails to read, the loop stops, so that photo and all later ones are left out.
 			List<DefectPhoto> defPhotAll = getHelper().getDao(DefectPhoto.class).queryBuilder().where().eq("defectlist_lid", mDefectList.getNumber()).query();
 			for (DefectPhoto photo : defPhotAll) {
-				photo.setThumbnail(Base64.encodeToString(readBytesFromUri(Uri.parse(photo.getFilename())), Base64.DEFAULT));
+				if (photo.getFilename() != null)
+					photo.setThumbnail(Base64.encodeToString(readBytesFromUri(Uri.parse(photo.getFilename())), Base64.DEFAULT));
 				defectPhotos.add(photo);
 			}
 		} catch (Exception e) {
@@ -800,6 +801,7 @@ public class DefectEditActivity extends ToirActivity implements OperCancelDialog
 		void showImage(int numImg)
 		{
 			DefectPhoto img = mDefectPhotos.get(numImg);
+			if (img.getFilename() == null) return;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// Grants the viewing app read access to the photo URI.
 			intent.setDataAndType(Uri.parse(img.getFilename()), "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

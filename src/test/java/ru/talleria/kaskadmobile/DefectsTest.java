@@ -27,6 +27,7 @@ import ru.talleria.kaskadmobile.utils.TableView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,8 +183,18 @@ public class DefectsTest extends FreshApp {
         // a camera that hands back only a small picture in the intent
         reg.findViewById(R.id.captureBtn).performClick();
         Screens.takePicture(reg, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        reg.findViewById(R.id.captureBtn).performClick();
+        Screens.takePicture(reg);
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals("1", Screens.value("select count(*) from lst_defectlistphoto where filename is null and length(thumbnail) > 0"));
+        // the review screen lists both photos; the small picture has no file to open in a viewer
+        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
+        tap(own.findViewById(R.id.defectListOwnTable), 0);
+        DefectEditActivity edit = Screens.next(own);
+        assertEquals("Фото (2)", text(edit, R.id.defectPhotoBtn));
+        clickPhoto(edit, R.id.defectPhotoBtn, 0);
+        for (Intent started; (started = shadowOf(edit).getNextStartedActivity()) != null; )
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction());
     }
 
     @Test
