@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -73,6 +72,13 @@ public class DefectsTest extends FreshApp {
         DefectRegActivity reg = Screens.click(main, R.id.defectRegBtn);
         Screens.scan(reg, R.id.scanBtn, "10LAC10AP001M");
         return reg;
+    }
+
+    /** The review screen of the first defect of the user's own list, opened from the registration screen. */
+    private DefectEditActivity ownFirst() throws Exception {
+        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
+        tap(own.findViewById(R.id.defectListOwnTable), 0);
+        return Screens.next(own);
     }
 
     /** The review screen of the defect at the position of the list of defects awaiting action. */
@@ -165,9 +171,7 @@ public class DefectsTest extends FreshApp {
                 + "from lst_defectlistphoto p join lst_defectlist l on l.defectlist_lid = p.defectlist_lid "
                 + "and l.defectlist_guid = p.defectlist_guid where p.filename like 'content://ru.talleria.kaskadmobile.provider/%'"));
         // the review screen shows the photo, which opens in a viewer
-        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
-        tap(own.findViewById(R.id.defectListOwnTable), 0);
-        DefectEditActivity edit = Screens.next(own);
+        DefectEditActivity edit = ownFirst();
         assertEquals("Фото (1)", text(edit, R.id.defectPhotoBtn));
         clickPhoto(edit, R.id.defectPhotoBtn, 0);
         Intent viewer = shadowOf(edit).getNextStartedActivity();
@@ -180,17 +184,14 @@ public class DefectsTest extends FreshApp {
         Screens.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Screens.cameraApp();
         DefectRegActivity reg = regWithMotor();
-        // a camera that hands back only a small picture in the intent
         reg.findViewById(R.id.captureBtn).performClick();
-        Screens.takePicture(reg, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(reg);
         reg.findViewById(R.id.captureBtn).performClick();
         Screens.takePicture(reg);
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals("1", Screens.value("select count(*) from lst_defectlistphoto where filename is null and length(thumbnail) > 0"));
         // the review screen lists both photos; the small picture has no file to open in a viewer
-        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
-        tap(own.findViewById(R.id.defectListOwnTable), 0);
-        DefectEditActivity edit = Screens.next(own);
+        DefectEditActivity edit = ownFirst();
         assertEquals("Фото (2)", text(edit, R.id.defectPhotoBtn));
         clickPhoto(edit, R.id.defectPhotoBtn, 0);
         for (Intent started; (started = shadowOf(edit).getNextStartedActivity()) != null; )
@@ -342,9 +343,7 @@ public class DefectsTest extends FreshApp {
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         assertEquals(files[0] + "|" + files[1], Screens.value("select group_concat(filename, '|') from (select filename from lst_defectlistphoto order by defectlistphoto_lid)"));
         // the review screen opens the photo of the tapped cell
-        DefectListOwnActivity own = Screens.click(Screens.click(main, R.id.defectRegBtn), R.id.defectregListBtn);
-        tap(own.findViewById(R.id.defectListOwnTable), 0);
-        DefectEditActivity edit = Screens.next(own);
+        DefectEditActivity edit = ownFirst();
         Screens.press(edit, R.id.defectPhotoBtn);
         Screens.recycledCell(edit, 1).performClick();
         assertEquals(files[1], shadowOf(edit).getNextStartedActivity().getData().toString());

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -125,9 +124,8 @@ public class EquipmentTest extends FreshApp {
         EquipmentPropsActivity card = card(3);
         EqEditActivity edit = Screens.click(card, R.id.eqEditBtn);
         cameraApp();
-        // a camera that hands back only a small picture in the intent
         edit.findViewById(R.id.eqCaptureBtn).performClick();
-        Screens.takePicture(edit, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(edit);
         edit.findViewById(R.id.eqCaptureBtn).performClick();
         takePicture(edit);
         edit.findViewById(R.id.paramregSaveBtn).performClick();
@@ -281,9 +279,8 @@ public class EquipmentTest extends FreshApp {
         tap(table, 0);
         CheckListValueActivity value = Screens.next(checklist);
         cameraApp();
-        // a camera that hands back only a small picture in the intent
         value.findViewById(R.id.checklistPhotoBtn).performClick();
-        Screens.takePicture(value, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(value);
         value.findViewById(R.id.checklistPhotoBtn).performClick();
         takePicture(value);
         value.findViewById(R.id.checklistCloseBtn).performClick();
@@ -463,9 +460,8 @@ public class EquipmentTest extends FreshApp {
             button(pressure, "Снимок").performClick();
             files[photo] = Screens.takePicture(params, new Intent());
         }
-        // a camera that hands back only a small picture in the intent
         button(pressure, "Снимок").performClick();
-        Screens.takePicture(params, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(params);
         assertEquals("Ф (3)", ((TextView) button(pressure, "Ф ")).getText().toString());
         button(pressure, "Ф ").performClick();
         assertEquals(3, photos(params));
@@ -483,7 +479,7 @@ public class EquipmentTest extends FreshApp {
         // a camera that hands back only a small picture in the intent, for an edited and for an unedited parameter
         for (View parameter : new View[]{pressure, row(table, 0)}) {
             button(parameter, "Снимок").performClick();
-            Screens.takePicture(params, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+            Screens.takeSmallPicture(params);
         }
         button(pressure, "Снимок").performClick();
         takePicture(params);

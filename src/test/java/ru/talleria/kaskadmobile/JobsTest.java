@@ -480,7 +480,7 @@ public class JobsTest extends FreshApp {
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
         edit.findViewById(R.id.captureBeforeBtn).performClick();
-        Screens.takePicture(edit, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(edit);
         edit.findViewById(R.id.captureAfterBtn).performClick();
         Screens.takePicture(edit, new Intent());
         assertEquals("Фото (3)", text(edit, R.id.photoBtn));

@@ -3,7 +3,6 @@ package ru.talleria.kaskadmobile;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -240,9 +239,8 @@ public class RoundsTest extends FreshApp {
         CheckListValueActivity value = Screens.next(checklist);
         value.findViewById(R.id.checklistPhotoBtn).performClick();
         String file = Screens.takePicture(value, new Intent());
-        // a camera that hands back only a small picture in the intent
         value.findViewById(R.id.checklistPhotoBtn).performClick();
-        Screens.takePicture(value, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(value);
         assertEquals("Фото (2)", text(value, R.id.checklistPhotoListBtn));
         Screens.press(value, R.id.checklistPhotoListBtn);
         GridView grid = Screens.dialogView(value, "imgs").findViewById(R.id.imageGrid);

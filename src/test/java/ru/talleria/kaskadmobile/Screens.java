@@ -281,6 +281,11 @@ final class Screens {
         takePicture(screen, null);
     }
 
+    /** The camera hands back only a small picture in the result intent, as some camera apps do. */
+    static void takeSmallPicture(Activity screen) throws IOException {
+        takePicture(screen, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+    }
+
     /** The camera writes the picture and returns the result intent (some camera apps return one without extras); gives the file. */
     static String takePicture(Activity screen, Intent result) throws IOException {
         Intent camera = shadowOf(screen).getNextStartedActivity();

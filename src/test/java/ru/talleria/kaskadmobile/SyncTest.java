@@ -113,9 +113,8 @@ public class SyncTest extends FreshApp {
         Screens.cameraApp();
         DefectRegActivity reg = Screens.click(Screens.mainMenu(), R.id.defectRegBtn);
         Screens.scan(reg, R.id.scanBtn, "10LAC10AP001M");
-        // a camera that hands back only a small picture in the intent
         reg.findViewById(R.id.captureBtn).performClick();
-        Screens.takePicture(reg, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        Screens.takeSmallPicture(reg);
         reg.findViewById(R.id.defectregSaveBtn).performClick();
         syncBy(settings(server.getPort()), R.id.updateBtn, server.getPort(), false);
         assertEquals("Синхронизация завершена", ShadowToast.getTextOfLatestToast());
@@ -170,11 +169,7 @@ public class SyncTest extends FreshApp {
         Screens.sql("update sys_users set syncpersec = ? where users_lid = ?", 1, 2);
         addRow("lst_sheet", "{\"sheet_lid\": 602, \"code\": \"ЛП-7\", \"name\": \"Лист по таймеру\", \"dept_lid\": 1}");
         MainActivity main = Screens.mainMenu();
-        for (long end = System.currentTimeMillis() + 5000; Screens.started(SyncService.class) == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(100);
-            idle();
-        }
-        runSync(server.getPort(), true);
+        timerSync(1, server.getPort());
         assertEquals("Параметры (" + Screens.value("select count(*) from lst_sheet") + ")", text(main, R.id.paramRegBtn));
         assertEquals("ЛП-7", Screens.value("select code from lst_sheet where sheet_lid = ?", "602"));
         main.findViewById(R.id.utilsBtn).performClick(); // leaving the menu stops its timer
